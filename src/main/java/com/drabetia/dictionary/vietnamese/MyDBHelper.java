@@ -214,8 +214,6 @@ public class MyDBHelper extends SQLiteOpenHelper {
 		if (chineseWordMap != null) {
 			chineseWordMap.clear(); 
 		}
-		chineseWordMap = null;
-		termIndexList = null;
 
 		super.close();
 	}

@@ -50,5 +50,13 @@ public class StartScreenTest {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         controller.pause().stop().destroy();
+        assertTrue(!SharedClass.dbConnect.isOpen());
+
+        // opened again in the same process, the dictionary still answers
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(SharedClass.dbConnect.isOpen());
+        assertEquals(90000, SharedClass.dbConnect.getIdByWord("hello"));
+        assertEquals(1, SharedClass.dbConnect.searchForSuggestions("hel", true, false).length);
+        assertEquals("abc", SharedClass.dbConnect.tradToSimpChinese("abc"));
     }
 }
