@@ -50,20 +50,25 @@ UPDATE engWordList SET posTypes = replace(posTypes, '|', char(2)),
   engPosTypes = replace(engPosTypes, '|', char(2)),
   engExplanations = replace(replace(engExplanations, '|', char(2)), '~', char(3));
 
--- Index ids sit inside MyDBHelper.loadIndex() ranges of their first two letters.
+-- Index ids sit inside MyDBHelper.loadIndex() ranges of their first two letters. Vietnamese
+-- words are indexed without and with their diacritics, so both forms of a prefix find them.
 CREATE TABLE indexWordList (_id INTEGER PRIMARY KEY, indexWord TEXT NOT NULL);
 INSERT INTO indexWordList VALUES
  (8200, 'book'), (32490, 'good'), (32491, 'good morning'), (33930, 'happy'), (34710, 'hello'),
  (34711, 'help'), (35700, 'house'), (47300, 'morning'), (80670, 'water'),
  (88340, 'buoi sang'), (91380, 'chao'), (105150, 'hoc'), (124050, 'nha'), (124051, 'nhanh'),
- (126560, 'nuoc'), (131650, 'sach'), (146990, 'tot'), (153720, 'vui'), (154690, 'xin chao');
+ (126560, 'nuoc'), (131650, 'sach'), (146990, 'tot'), (153720, 'vui'), (154690, 'xin chao'),
+ (88341, 'buổi sáng'), (91381, 'chào'), (105151, 'học'), (124052, 'nhà'), (126561, 'nước'),
+ (131651, 'sách'), (146991, 'tốt'), (154691, 'xin chào');
 
 CREATE TABLE ref_indexWordList (indexWordList_id INTEGER NOT NULL, wordList_id INTEGER NOT NULL);
 INSERT INTO ref_indexWordList VALUES
  (8200, 90006), (32490, 90003), (32491, 90005), (33930, 90002), (34710, 90000),
  (34711, 90008), (35700, 90001), (47300, 90004), (80670, 90007),
  (88340, 1008), (91380, 1001), (105150, 1009), (124050, 1002), (124051, 1003),
- (126560, 1005), (131650, 1004), (146990, 1007), (153720, 1006), (154690, 1000);
+ (126560, 1005), (131650, 1004), (146990, 1007), (153720, 1006), (154690, 1000),
+ (88341, 1008), (91381, 1001), (105151, 1009), (124052, 1002), (126561, 1005),
+ (131651, 1004), (146991, 1007), (154691, 1000);
 
 CREATE TABLE sentenceList (_id INTEGER PRIMARY KEY, english TEXT NOT NULL, translation TEXT NOT NULL);
 INSERT INTO sentenceList VALUES

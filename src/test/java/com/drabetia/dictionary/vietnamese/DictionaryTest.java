@@ -219,6 +219,9 @@ public class DictionaryTest {
         rows = type(search, "nha");
         assertEquals(Arrays.asList("Suggestions", "nhà", "nhanh", ""), texts(rows));
         assertEquals("nhà", highlight(rows.get(1)));
+        assertEquals(Arrays.asList("Suggestions", "buổi sáng", ""), texts(type(search, "buổi")));
+        // a wrong accent under a prefix of both languages: the exact accent-free fallback
+        assertEquals(Arrays.asList("Suggestions", "học", ""), texts(type(search, "hóc")));
 
         rows = type(search, "xyzq");
         assertEquals(Arrays.asList("Online", "xyzq", ""), texts(rows));
