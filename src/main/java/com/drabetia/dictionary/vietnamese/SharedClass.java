@@ -58,7 +58,7 @@ public class SharedClass {
     /**
      * Makes the app pro: the "noads" file holds "T" so MainActivity restores it at the next start.
      */
-    public static void unLock(Activity activity, boolean showMessage) {
+    public static void unLock(Activity activity, boolean flag) {
         pro = true;
         try {
             FileOutputStream fos = activity.openFileOutput("noads", Context.MODE_PRIVATE);
