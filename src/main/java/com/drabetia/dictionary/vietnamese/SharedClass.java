@@ -199,16 +199,8 @@ public class SharedClass {
      * Dice coefficient of the two strings' sets of letter pairs (bigrams), from 0 to 1.
      */
     public static double diceCoefficient(String s1, String s2) {
-        ArrayList<String> bigrams1 = new ArrayList<String>();
-        ArrayList<String> bigrams2 = new ArrayList<String>();
-        for (int i = 0; i < s1.length() - 1; i++) {
-            String bigram = s1.substring(i, i + 2).toLowerCase();
-            if (!bigrams1.contains(bigram)) bigrams1.add(bigram);
-        }
-        for (int i = 0; i < s2.length() - 1; i++) {
-            String bigram = s2.substring(i, i + 2).toLowerCase();
-            if (!bigrams2.contains(bigram)) bigrams2.add(bigram);
-        }
+        ArrayList<String> bigrams1 = bigrams(s1);
+        ArrayList<String> bigrams2 = bigrams(s2);
         if (bigrams1.size() + bigrams2.size() == 0) {
             return 0;
         }
@@ -217,5 +209,14 @@ public class SharedClass {
             if (bigrams2.contains(bigram)) shared++;
         }
         return 2.0 * shared / (bigrams1.size() + bigrams2.size());
+    }
+
+    private static ArrayList<String> bigrams(String text) {
+        ArrayList<String> bigrams = new ArrayList<String>();
+        for (int i = 0; i < text.length() - 1; i++) {
+            String bigram = text.substring(i, i + 2).toLowerCase();
+            if (!bigrams.contains(bigram)) bigrams.add(bigram);
+        }
+        return bigrams;
     }
 }
