@@ -901,6 +901,7 @@ public class MyDBHelper extends SQLiteOpenHelper {
 			cursor.moveToFirst();
 			ret = cursor.getString(0);
 		}
+		cursor.close();
 		return ret;
 	}
 
@@ -991,6 +992,7 @@ public class MyDBHelper extends SQLiteOpenHelper {
 			cursor.moveToFirst();
 			String word = cursor.getString(1);
 			String id = cursor.getString(0);
+			cursor.close();
 			map = getSelectedDefinition(Integer.parseInt(id), word);
 		} else {
 			cursor.close();
@@ -1013,6 +1015,7 @@ public class MyDBHelper extends SQLiteOpenHelper {
 		if(cursor.getCount()>0){
 			cursor.moveToFirst();
 			word = cursor.getString(0);
+			cursor.close();
 		} else {
 			cursor.close();
 			word = id;
@@ -1024,7 +1027,7 @@ public class MyDBHelper extends SQLiteOpenHelper {
 	public int getIdByWord(String word) {
 		int ret = 0;
 		String word_space = word.replaceAll("  "," ");
-		String word_removed = word_space.replaceAll("-||\\.","");
+		String word_removed = word_space.replaceAll("-|\\.","");
 		String queryWord = word_removed.trim().toLowerCase();
 		if (queryWord.length() > 0) {
 			String prepare_query = "SELECT (vieWordList._id) AS id FROM indexWordList, ref_indexWordList, vieWordList "
@@ -1036,7 +1039,9 @@ public class MyDBHelper extends SQLiteOpenHelper {
 			if (cursor != null) {
 				if(cursor.getCount()>0){
 					cursor.moveToFirst();
-					return cursor.getInt(0);
+					ret = cursor.getInt(0);
+					cursor.close();
+					return ret;
 				} else {
 					cursor.close();					
 				}
@@ -1048,6 +1053,7 @@ public class MyDBHelper extends SQLiteOpenHelper {
 				if(cursor.getCount()>0){
 					cursor.moveToFirst();
 					ret = cursor.getInt(0);
+					cursor.close();
 				} else {
 					cursor.close();
 				}
@@ -1096,7 +1102,7 @@ public class MyDBHelper extends SQLiteOpenHelper {
 				upperVieIndexListId = termIndexList[i].getIndexListId();
 				if (subQueryWord.trim().length() == 1) {
 					for (int j=i+1; j<=TOTAL_TERM_IDX; j++) {
-						if (termIndexList[j].getIndexWord().length() == 1) {
+						if (termIndexList[j].getIndexWord().length() == 1 || j == TOTAL_TERM_IDX) {
 							lowerVieIndexListId = termIndexList[j].getIndexListId();
 							break;
 						}
@@ -1139,7 +1145,7 @@ public class MyDBHelper extends SQLiteOpenHelper {
 					upperVieIndexListId = termIndexList[i].getIndexListId();
 					if (subQueryWord.trim().length() == 1) {
 						for (int j=i+1; j<=TOTAL_TERM_IDX; j++) {
-							if (termIndexList[j].getIndexWord().length() == 1) {
+							if (termIndexList[j].getIndexWord().length() == 1 || j == TOTAL_TERM_IDX) {
 								lowerVieIndexListId = termIndexList[j].getIndexListId();							
 								break;
 							}
@@ -1673,8 +1679,8 @@ public class MyDBHelper extends SQLiteOpenHelper {
 					} 
 					
 					if (linkage_def.length() == 0) {
-						String type_raw = cursor.getString(0);
-						String def_raw = cursor.getString(1);
+						String type_raw = cursor.getString(2);
+						String def_raw = cursor.getString(3);
 						if (type_raw.trim().length() > 0 && def_raw.length() > 0) {
 							String type_list[] = type_raw.split(POS_DELIMILTER);
 							String def_list[] = def_raw.split(POS_DELIMILTER);
@@ -1761,6 +1767,7 @@ public class MyDBHelper extends SQLiteOpenHelper {
 				}
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		Collections.sort(def_list, new Comparator<String>() {
 			@Override
 			public int compare(String objLeft, String objRight) {
@@ -1817,7 +1824,7 @@ public class MyDBHelper extends SQLiteOpenHelper {
 						upperVieIndexListId = termIndexList[i].getIndexListId();
 						if (subQueryWord.trim().length() == 1) {
 							for (int j=i+1; j<=TOTAL_TERM_IDX; j++) {
-								if (termIndexList[j].getIndexWord().length() == 1) {
+								if (termIndexList[j].getIndexWord().length() == 1 || j == TOTAL_TERM_IDX) {
 									lowerVieIndexListId = termIndexList[j].getIndexListId();
 									break;
 								}
@@ -1860,6 +1867,7 @@ public class MyDBHelper extends SQLiteOpenHelper {
 								}
 							} while (cursor.moveToNext());
 						}
+						cursor.close();
 					}
 				} else if (upperVieIndexListId>0 && lowerVieIndexListId>0) {
 					Cursor cursor = myDataBase.rawQuery("SELECT DISTINCT(vieWordList._id), vieWordList.displayWord FROM indexWordList, ref_indexWordList, vieWordList "
@@ -1880,6 +1888,7 @@ public class MyDBHelper extends SQLiteOpenHelper {
 							}
 						} while (cursor.moveToNext());
 					}
+					cursor.close();
 				}
 				Collections.sort(match_list, new Comparator<SearchResultList>() {
 					@Override
@@ -1948,7 +1957,7 @@ public class MyDBHelper extends SQLiteOpenHelper {
 						upperVieIndexListId = termIndexList[i].getIndexListId();
 						if (subQueryWord.trim().length() == 1) {
 							for (int j=i+1; j<=TOTAL_TERM_IDX; j++) {
-								if (termIndexList[j].getIndexWord().length() == 1) {
+								if (termIndexList[j].getIndexWord().length() == 1 || j == TOTAL_TERM_IDX) {
 									lowerVieIndexListId = termIndexList[j].getIndexListId();
 									break;
 								}
@@ -1996,7 +2005,7 @@ public class MyDBHelper extends SQLiteOpenHelper {
 								upperVieIndexListId = termIndexList[i].getIndexListId();
 								if (subQueryWord.trim().length() == 1) {
 									for (int j=i+1; j<=TOTAL_TERM_IDX; j++) {
-										if (termIndexList[j].getIndexWord().length() == 1) {
+										if (termIndexList[j].getIndexWord().length() == 1 || j == TOTAL_TERM_IDX) {
 											lowerVieIndexListId = termIndexList[j].getIndexListId();
 											break;
 										}
@@ -2033,6 +2042,7 @@ public class MyDBHelper extends SQLiteOpenHelper {
 						uk_pinyin = StringDecrypter.decrypt(cursor.getString(2));
 					}
 					String return_word = word_single_space.trim();
+					cursor.close();
 					return new SearchResultList(wordId, return_word, us_chsWord, "", uk_pinyin, "");
 				} else {
 					cursor.close();					
@@ -2059,6 +2069,7 @@ public class MyDBHelper extends SQLiteOpenHelper {
 						uk_pinyin = StringDecrypter.decrypt(cursor.getString(2));
 					}
 					String return_word = word_single_space.trim();
+					cursor.close();
 					return new SearchResultList(wordId, return_word, us_chsWord, "", uk_pinyin, "");
 				} else {
 					cursor.close();
@@ -2086,6 +2097,7 @@ public class MyDBHelper extends SQLiteOpenHelper {
 						uk_pinyin = StringDecrypter.decrypt(cursor.getString(2));
 					}
 					String return_word = word_single_space.trim();
+					cursor.close();
 					return new SearchResultList(wordId, return_word, us_chsWord, "", uk_pinyin, "");
 				} else {
 					cursor.close();
@@ -2113,6 +2125,7 @@ public class MyDBHelper extends SQLiteOpenHelper {
 						uk_pinyin = StringDecrypter.decrypt(cursor.getString(2));
 					}
 					String return_word = word_single_space.trim();
+					cursor.close();
 					return new SearchResultList(wordId, return_word, us_chsWord, "", uk_pinyin, "");
 				} else {
 					cursor.close();

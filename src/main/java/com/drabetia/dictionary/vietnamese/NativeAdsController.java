@@ -457,7 +457,7 @@ public class NativeAdsController{
 			// to separate it from the sponsor bar.
 			if(count_content == 1) {
 				wrapper.setPadding(0, (int)(context.getResources().getDimension(R.dimen.content_margin_half)), 0, 0);
-				SharedClass.resizePadding(ads_layout.findViewById(R.id.wrapper), context);	
+				SharedClass.resizePadding(wrapper, context);	
 			}
 	        
 	        if(textForAdBody != null && textForAdBody.replace("\n", "").trim().length() > 0) {
@@ -770,15 +770,15 @@ public class NativeAdsController{
 
 		String titleForAd = fbNativeAd.getAdTitle();
 		NativeAd.Image iconForAd = fbNativeAd.getAdIcon();
-		String titleForAdButton = fbNativeAd.getAdCallToAction();
+		String titleForAdButton = fbNativeAd.getAdCallToAction() == null ? "" : fbNativeAd.getAdCallToAction();
 		String textForAdBody = fbNativeAd.getAdBody();
 
 		boolean has_title = false;
 		boolean has_body = false;
 		float left_height = 0, right_height = 0, left_width = 0;
 		boolean has_icon = false;
-		// The call-to-action must not be null. This check and the Activity cast in the tracker
-		// call run before the try, so those failures reach the caller instead of returning null.
+		// A missing call-to-action reads as empty. The Activity cast in the tracker call runs
+		// before the try, so its failure reaches the caller instead of returning null.
 		// The tracker gets the raw text, before any mapping through cta_list.
 		if (titleForAdButton.length() > 0) {
 			SharedClass.sendTrackerEvent((Activity) c, "Native Ad behavior", "CTA Text by Facebook", titleForAdButton);
@@ -920,6 +920,11 @@ public class NativeAdsController{
 			// Without a body the bar between title and body is hidden.
 			ads_layout.findViewById(R.id.central_bar).setVisibility(View.GONE);			
 		}		
+		// The text column at the full width, which the button's placement compares with the icon.
+		right_height = getTextHeight(paint_title, right_width, titleView.getText().toString());
+		if (has_body) {
+			right_height += getTextHeight(paint_content, right_width, contentView.getText().toString()) + c.getResources().getDimension(SharedClass.isLargeScreen((Activity)c) ? R.dimen.content_margin_half : R.dimen.content_margin_half_small);
+		}
 		
 		float max_content_width = Math.max(rect_title.width(), rect_content.width());
 		
@@ -1451,8 +1456,8 @@ public class NativeAdsController{
 				SharedClass.appendLog("fb native 2s line_no " + line_no + " " +content_line);
 
 				line_no = Math.min(line_no, content_line);
+				line_no = Math.min(line_no, SharedClass.native_line_limit - title_line);
 				if (line_no > 1) {
-					line_no = Math.min(line_no, SharedClass.native_line_limit - title_line);
 					contentView.setMaxLines(line_no);					
 				}
 				else {
@@ -1514,8 +1519,8 @@ public class NativeAdsController{
 				int line_no = Math.min(SharedClass.native_line_limit, (int)Math.floor(cur_height / getTextLineHeight(paint_content, contentView.getText().toString())));				
 				SharedClass.appendLog("fb native 2s line_no " + line_no + " " +content_line);
 				line_no = Math.min(line_no, content_line);
+				line_no = Math.min(line_no, SharedClass.native_line_limit - title_line);
 				if (line_no > 1) {				
-					line_no = Math.min(line_no, SharedClass.native_line_limit - title_line);
 					contentView.setMaxLines(line_no);					
 				}
 				else {
@@ -1610,6 +1615,8 @@ public class NativeAdsController{
                             connection.connect();
                             InputStream input = connection.getInputStream();
                             Bitmap bitmap = BitmapFactory.decodeStream(input);
+                            input.close();
+                            connection.disconnect();
                             SharedClass.setTint(c, iconView2, new BitmapDrawable(bitmap), R.color.theme_color, R.color.theme_color, R.color.theme_color, false);
                         } catch (Exception e) {
                             ImageLoader mImageLoader = MySingleton.getInstance(c).getImageLoader();
@@ -1630,6 +1637,7 @@ public class NativeAdsController{
                         try {
                             InputStream inputStream = c.getContentResolver().openInputStream(Uri.parse(sponsorIcon));
                             Drawable d = Drawable.createFromStream(inputStream , sponsorIcon );
+                            inputStream.close();
                             SharedClass.setTint(c, iconView, d, R.color.theme_color, R.color.theme_color, R.color.theme_color, false);
                         } catch (Exception e) {
                             iconView.setImageURI(Uri.parse(sponsorIcon));
@@ -1672,10 +1680,10 @@ public class NativeAdsController{
             if (iconForAd != null && iconForAd.length() > 0) {
                 try {
                     if (iconForAd.startsWith("http")) { //Network image
-                        LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) iconView.getLayoutParams();
+                        LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) iconView2.getLayoutParams();
                         lp.width = (int) c.getResources().getDimension(R.dimen.native_ads_icon_size);
                         lp.height = (int) c.getResources().getDimension(R.dimen.native_ads_icon_size);
-                        iconView.setLayoutParams(lp);
+                        iconView2.setLayoutParams(lp);
 
                         ImageLoader mImageLoader = MySingleton.getInstance(c).getImageLoader();
                         iconView2.setImageUrl(iconForAd, mImageLoader);
@@ -1784,6 +1792,7 @@ public class NativeAdsController{
                     // Without a headline, the first body line becomes the title. It is not added
                     // as a row, and add_count is not increased.
                     if (add_count == 0 && titleForAd.length() == 0) {
+                        titleForAd = content_list[i];
                         titleView.setText(content_list[i]);
                         titleView.setSingleLine(false);
                         continue;
@@ -1898,6 +1907,8 @@ public class NativeAdsController{
                             connection.connect();
                             InputStream input = connection.getInputStream();
                             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+                            input.close();
+                            connection.disconnect();
                             SharedClass.setTint(c, finalView, new BitmapDrawable(myBitmap), R.color.theme_color, R.color.theme_color,
                                     R.color.theme_color, false);
                         } catch (Exception ex) {
@@ -1922,6 +1933,7 @@ public class NativeAdsController{
                         try {
                             InputStream inputStream = c.getContentResolver().openInputStream(Uri.parse(sponsorIcon));
                             Drawable drawable = Drawable.createFromStream(inputStream, sponsorIcon);
+                            inputStream.close();
                             SharedClass.setTint(c, finalView, drawable, R.color.theme_color, R.color.theme_color,
                                     R.color.theme_color, false);
                         } catch (Exception ex) {
@@ -1945,6 +1957,7 @@ public class NativeAdsController{
                     try {
                         InputStream inputStream = c.getContentResolver().openInputStream(Uri.parse(sponsorIcon));
                         Drawable drawable = Drawable.createFromStream(inputStream, sponsorIcon);
+                        inputStream.close();
                         SharedClass.setTint(c, finalView, drawable, R.color.theme_color, R.color.theme_color,
                                 R.color.theme_color, false);
                     } catch (Exception ex2) {
@@ -2105,7 +2118,7 @@ public class NativeAdsController{
                         0,
                         0
                 );
-                SharedClass.resizePadding(ads_layout.findViewById(R.id.wrapper), c);
+                SharedClass.resizePadding(wrapper, c);
             }
         }catch (Exception ex) {
             // Any failure while building the layout is logged, and the method returns null.
@@ -2218,6 +2231,8 @@ public class NativeAdsController{
                                 connection.connect();
                                 InputStream input = connection.getInputStream();
                                 Bitmap myBitmap = BitmapFactory.decodeStream(input);
+                                input.close();
+                                connection.disconnect();
                                 SharedClass.setTint(c, sponsor_icon_network, new BitmapDrawable(myBitmap), R.color.theme_color, R.color.theme_color, R.color.theme_color, false);
                             } catch (Exception e) {
                                 ImageLoader mImageLoader;
@@ -2232,6 +2247,7 @@ public class NativeAdsController{
                             try {
                                 InputStream inputStream = c.getContentResolver().openInputStream(Uri.parse(sponsorIcon));
                                 Drawable d = Drawable.createFromStream(inputStream, sponsorIcon);
+                                inputStream.close();
                                 SharedClass.setTint(c, sponsor_icon, d, R.color.theme_color, R.color.theme_color, R.color.theme_color, false);
                             } catch (Exception e) {
                                 sponsor_icon.setImageURI(Uri.parse(sponsorIcon));
@@ -2243,6 +2259,7 @@ public class NativeAdsController{
                         try {
                             InputStream inputStream = c.getContentResolver().openInputStream(Uri.parse(sponsorIcon));
                             Drawable d = Drawable.createFromStream(inputStream, sponsorIcon);
+                            inputStream.close();
                             SharedClass.setTint(c, sponsor_icon, d, R.color.theme_color, R.color.theme_color, R.color.theme_color, false);
                         } catch (Exception e) {
                             sponsor_icon.setImageURI(Uri.parse(sponsorIcon));
@@ -2411,6 +2428,8 @@ public class NativeAdsController{
                                 connection.connect();
                                 InputStream input = connection.getInputStream();
                                 Bitmap myBitmap = BitmapFactory.decodeStream(input);
+                                input.close();
+                                connection.disconnect();
                                 SharedClass.setTint(c, sponsor_icon_network, new BitmapDrawable(myBitmap), R.color.theme_color, R.color.theme_color, R.color.theme_color, false);
                             } catch (Exception e) {
                                 ImageLoader mImageLoader;
@@ -2423,6 +2442,7 @@ public class NativeAdsController{
                             try {
                                 InputStream inputStream = c.getContentResolver().openInputStream(Uri.parse(sponsorIcon));
                                 Drawable d = Drawable.createFromStream(inputStream, sponsorIcon);
+                                inputStream.close();
                                 SharedClass.setTint(c, sponsor_icon, d, R.color.theme_color, R.color.theme_color, R.color.theme_color, false);
                             } catch (Exception e) {
                                 sponsor_icon.setImageURI(Uri.parse(sponsorIcon));
@@ -2434,6 +2454,7 @@ public class NativeAdsController{
                         try {
                             InputStream inputStream = c.getContentResolver().openInputStream(Uri.parse(sponsorIcon));
                             Drawable d = Drawable.createFromStream(inputStream, sponsorIcon);
+                            inputStream.close();
                             SharedClass.setTint(c, sponsor_icon, d, R.color.theme_color, R.color.theme_color, R.color.theme_color, false);
                         } catch (Exception e) {
                             sponsor_icon.setImageURI(Uri.parse(sponsorIcon));
@@ -2677,6 +2698,8 @@ public class NativeAdsController{
                             connection.connect();
                             InputStream input = connection.getInputStream();
                             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+                            input.close();
+                            connection.disconnect();
 
                             if(light) {
                                 SharedClass.setTint(context, source_iconView2, new BitmapDrawable(myBitmap), R.color.theme_color, R.color.theme_color, R.color.theme_color, false);
@@ -2715,6 +2738,7 @@ public class NativeAdsController{
 
                             InputStream is = context.getContentResolver().openInputStream(Uri.parse(secHqBrandingLogo));
                             Drawable d = Drawable.createFromStream(is, secHqBrandingLogo);
+                            is.close();
 
                             if(light) {
                                 SharedClass.setTint(context, source_iconView, d, R.color.theme_color, R.color.theme_color, R.color.theme_color, false);
@@ -3376,9 +3400,9 @@ public class NativeAdsController{
                     int line_no = Math.min(SharedClass.native_line_limit, (int)Math.ceil(right_height3 /  getTextLineHeight(paint_summary, summary_tv.getText().toString())));
                     SharedClass.appendLog("flurry native 2s line_no " + line_no + " " + summary_line);
                     line_no = Math.min(line_no, summary_line);
+                    line_no = Math.min(line_no, SharedClass.native_line_limit - headline_line);
 
                     if(line_no > 1) {
-                        line_no = Math.min(line_no, SharedClass.native_line_limit - headline_line);
                         summary_tv.setMaxLines(line_no);
                     } else {
                         summary_tv.setSingleLine(true);
@@ -3425,9 +3449,9 @@ public class NativeAdsController{
                     int line_no = Math.min(SharedClass.native_line_limit, (int)Math.ceil(right_height2 /  getTextLineHeight(paint_summary, summary_tv.getText().toString())));
                     SharedClass.appendLog("flurry native 2s line_no " + line_no + " " + summary_line);
                     line_no = Math.min(line_no, summary_line);
+                    line_no = Math.min(line_no, SharedClass.native_line_limit - headline_line);
 
                     if(line_no > 1) {
-                        line_no = Math.min(line_no, SharedClass.native_line_limit - headline_line);
                         summary_tv.setMaxLines(line_no);
                     } else {
                         summary_tv.setSingleLine(true);
@@ -3541,12 +3565,12 @@ public class NativeAdsController{
     // body and call-to-action button, and sizing the text to fit.
     public static View generateContentAdBanner(Activity activity, NativeContentAd nativeContentAd,
                                                NativeContentAdView curView, float ads_width, boolean colorFul) {
-        // These three toString calls sit outside the try block, so an exception here reaches the
-        // caller instead of the null return. ads_width is mixed with getDimension results and so
-        // must be in pixels.
+        // These three calls sit outside the try block. A missing call to action reads as empty and
+        // a missing body as null, so the ad shows without them. ads_width is mixed with
+        // getDimension results and so must be in pixels.
         String title = nativeContentAd.getHeadline().toString();
-        String action = nativeContentAd.getCallToAction().toString();
-        String content = nativeContentAd.getBody().toString();
+        String action = nativeContentAd.getCallToAction() == null ? "" : nativeContentAd.getCallToAction().toString();
+        String content = nativeContentAd.getBody() == null ? null : nativeContentAd.getBody().toString();
 
         boolean show_icon = false;
         boolean show_title = false;
@@ -3748,6 +3772,11 @@ public class NativeAdsController{
             } else {
                 // The divider between title and body is hidden whenever there is no separate body.
                 adView.findViewById(R.id.central_bar).setVisibility(View.GONE);
+            }
+            // The text column at the full width, which the button's placement compares with the icon.
+            right_height = NativeAdsController.getTextHeight(tvTitle.getPaint(), right_width, tvTitle.getText().toString());
+            if (hasContent) {
+                right_height += NativeAdsController.getTextHeight(tvContent.getPaint(), right_width, tvContent.getText().toString()) + activity.getResources().getDimension(SharedClass.isLargeScreen(activity) ? R.dimen.content_margin_half : R.dimen.content_margin_half_small);
             }
 
             // This is the widest single-line width of title or body, used to test whether both fit
@@ -4333,12 +4362,11 @@ public class NativeAdsController{
 
                     maxContent = Math.min(maxContent, max_content_line);
 
-                    if (maxContent > 1) {
-                        // Above one line, the budget is also kept within what the title leaves of
-                        // native_line_limit. With a limit of 4 and a two-line title, the body gets
-                        // at most 2 lines.
-                        maxContent = Math.min(maxContent, SharedClass.native_line_limit - max_title_line);
+                    // The budget is also kept within what the title leaves of native_line_limit.
+                    // With a limit of 4 and a two-line title, the body gets at most 2 lines.
+                    maxContent = Math.min(maxContent, SharedClass.native_line_limit - max_title_line);
 
+                    if (maxContent > 1) {
                         tvContent.setMaxLines(maxContent);
                     } else {
                         // A budget of one line or less, including zero or negative, still shows
@@ -4396,10 +4424,9 @@ public class NativeAdsController{
                     SharedClass.appendLog("fb native 2s line_no " + maxContent + " " + max_content_line);
 
                     maxContent = Math.min(maxContent, max_content_line);
+                    maxContent = Math.min(maxContent, SharedClass.native_line_limit - max_title_line);
 
                     if (maxContent > 1) {
-                        maxContent = Math.min(maxContent, SharedClass.native_line_limit - max_title_line);
-
                         tvContent.setMaxLines(maxContent);
                     } else {
                         tvContent.setSingleLine(true);
@@ -4445,11 +4472,11 @@ public class NativeAdsController{
      * the sponsor, headline, body and button to the alternate colours and backgrounds.
      */
     public static View generateInstallAdBanner(Activity activity, NativeAppInstallAd nativeAppInstallAd, NativeAppInstallAdView nativeAppInstallAdView, float ads_width, boolean leftBold) {
-        // These calls sit before the try. If any asset returns null, toString throws here and the
-        // exception reaches the caller instead of producing a null return.
+        // These calls sit before the try. A missing call to action reads as empty and a missing
+        // body as null, so the ad shows without them.
         String titleForAd = nativeAppInstallAd.getHeadline().toString();
-        String titleForAdButton = nativeAppInstallAd.getCallToAction().toString();
-        String textForAdBody = nativeAppInstallAd.getBody().toString();
+        String titleForAdButton = nativeAppInstallAd.getCallToAction() == null ? "" : nativeAppInstallAd.getCallToAction().toString();
+        String textForAdBody = nativeAppInstallAd.getBody() == null ? null : nativeAppInstallAd.getBody().toString();
 
         boolean imageAvailableFlag = false;
         boolean headlineFlag = false;
@@ -4653,6 +4680,11 @@ public class NativeAdsController{
             }
             else{
                 ads_layout.findViewById(R.id.central_bar).setVisibility(View.GONE);
+            }
+            // The text column at the full width, which the button's placement compares with the icon.
+            right_height = getTextHeight(paint2, right_width, headline_tv.getText().toString());
+            if(bodyFlag){
+                right_height += getTextHeight(paint3, right_width, body_tv.getText().toString()) + activity.getResources().getDimension(SharedClass.isLargeScreen(activity) ? R.dimen.content_margin_half : R.dimen.content_margin_half_small);
             }
 
             float max_content_width = Math.max(rect2.width(), rect3.width());
@@ -5212,15 +5244,15 @@ public class NativeAdsController{
 
                     line_no = Math.min(line_no, body_line);
 
-                    // setMaxLines is used only for more than one line; otherwise the body is
-                    // forced onto a single line.
-                    if(line_no > 1) {
-                        // Headline lines count against the same native_line_limit. For example,
-                        // with a limit of 4, a 1-line headline and 3 fitting body lines, the body
-                        // may show up to 3 lines. A result of 1 or less, including zero or a
-                        // negative height, makes the body a single line rather than hiding it.
-                        line_no = Math.min(line_no, SharedClass.native_line_limit - line);
+                    // Headline lines count against the same native_line_limit. For example, with a
+                    // limit of 4, a 1-line headline and 3 fitting body lines, the body may show up
+                    // to 3 lines.
+                    line_no = Math.min(line_no, SharedClass.native_line_limit - line);
 
+                    // setMaxLines is used only for more than one line; otherwise the body is
+                    // forced onto a single line. A result of 1 or less, including zero or a
+                    // negative height, makes the body a single line rather than hiding it.
+                    if(line_no > 1) {
                         body_tv.setMaxLines(line_no);
                     }
                     else{
@@ -5285,10 +5317,9 @@ public class NativeAdsController{
                     SharedClass.appendLog("fb native 2s line_no "+line_no+" "+body_line);
 
                     line_no = Math.min(line_no, body_line);
+                    line_no = Math.min(line_no, SharedClass.native_line_limit - line);
 
                     if(line_no > 1) {
-                        line_no = Math.min(line_no, SharedClass.native_line_limit - line);
-
                         body_tv.setMaxLines(line_no);
                     }
                     else{

@@ -193,8 +193,8 @@ public class SuggestionFragment extends AdsFragment {
 
 
     /**
-     * Only what 0 carries data. Any other value just re-enables the refresh button by clearing
-     * working.
+     * Only what 0 carries data. Any other value replays the old definitions in and re-enables the
+     * refresh button by clearing working.
      */
     Handler updateUI_handler = new Handler() {
         @Override
@@ -204,6 +204,7 @@ public class SuggestionFragment extends AdsFragment {
                     SharedClass.appendLog(" updateUI_handler");
 
                     word = msg.getData().getString("word");
+                    id = msg.getData().getString("id");
                     ArrayList<String> def_list = msg.getData().getStringArrayList("def_list");
 
                     ((TextView) parent_view.findViewById(R.id.title)).setText(word);
@@ -239,6 +240,8 @@ public class SuggestionFragment extends AdsFragment {
 
                     // Done last, after every view has copied its text.
                     def_list.clear();
+                } else {
+                    parent_view.findViewById(R.id.def_wrapper).startAnimation(animate_show);
                 }
 
                 working = false;
@@ -249,9 +252,8 @@ public class SuggestionFragment extends AdsFragment {
 
     /**
      * Runs off the UI thread, started only from the refresh button. It always sends exactly one
-     * message: what 0 with "word" and "def_list" on success, -1 if the database is closed or
-     * anything throws. Note that id is written here on the worker thread, while word is only
-     * assigned in updateUI_handler.
+     * message: what 0 with "word", "id" and "def_list" on success, -1 if the database is closed or
+     * anything throws. The word and its id are only assigned in updateUI_handler.
      */
     Runnable getRandomWordRunnable = new Runnable() {
         @Override
@@ -276,7 +278,7 @@ public class SuggestionFragment extends AdsFragment {
                         // part-of-speech labels for it.
                         if (key.equals("WORD_KEY")) {
                             word = value.get(0);
-                            id = value.get(1);
+                            data.putString("id", value.get(1));
 
                         } else {
                             String pos_str = "";

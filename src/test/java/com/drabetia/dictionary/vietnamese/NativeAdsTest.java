@@ -230,6 +230,26 @@ public class NativeAdsTest {
         assertNull(NativeAdsController.generateContentAdBanner(activity, content, null, 640, true));
     }
 
+    @Test
+    public void googleBannersFitTallTextAndMissingAssets() throws Exception {
+        Activity activity = plainActivity();
+        com.google.android.gms.ads.formats.NativeAd.Image icon =
+                new com.google.android.gms.ads.formats.NativeAd.Image(null, Uri.parse(iconUrl));
+        String head = "A headline long enough to wrap over every line that the banner allows it, and then a few words more";
+        String body = "A body that runs on over several lines of text, with more to say and more again after that, and still more";
+
+        // text taller than the icon: the button goes below it, and the body keeps a line
+        View v1 = NativeAdsController.generateInstallAdBanner(activity, new NativeAppInstallAd(head, body, CTA, icon,
+                new ArrayList<com.google.android.gms.ads.formats.NativeAd.Image>()), new NativeAppInstallAdView(activity), 640, false);
+        assertEquals(View.VISIBLE, v1.findViewById(R.id.call_to_action3).getVisibility());
+        assertTrue(((TextView) v1.findViewById(R.id.content)).getMaxLines() >= 1);
+
+        // no call to action and no body: the headline alone
+        View v2 = NativeAdsController.generateContentAdBanner(activity, new NativeContentAd("Only a head", null, null, icon,
+                Collections.<com.google.android.gms.ads.formats.NativeAd.Image>emptyList()), new NativeContentAdView(activity), 640, true);
+        assertNotNull(findText(v2, "Only a head"));
+    }
+
     // ---------------------------------------------------------------- helpers of the controller
 
     @Test
