@@ -2195,7 +2195,7 @@ public class MyDBHelper extends SQLiteOpenHelper {
 				SearchResultList wordDictionary = getExactMatchComponent(wording, lang);
 				if (wordDictionary != null || patternLength == 1) {
 					startWord = j;
-					float percentage = (float) Math.floor((processedWord + startWord)*1.0f/totalWord*1.0f*100.f);
+					float percentage = (float) Math.floor((processedWord + startWord)*1.0f/totalWord*100.f);
 					if (analyze_percentage == -1) break;
 					analyze_percentage = percentage;
 					

@@ -92,7 +92,6 @@ public class NativeAdsController{
             }
 
 
-            settings.edit();
             SharedPreferences.Editor editor1 = settings.edit();
             editor1.putString(RECORD_TAG, native_record_str);
             editor1.commit();
@@ -548,7 +547,7 @@ public class NativeAdsController{
 			List<View> clickableList = new ArrayList<View>();
 			// This flag picks between two layout variants: ads_content with the large bitmap, or
 			// ads_content2 with the ad icon.
-			boolean full_image = bigImg != null ? true : false;
+			boolean full_image = bigImg != null;
 			
 			ads_layout = (ViewGroup) inflater.inflate(R.layout.item_native_ad_layout2, null);
 	
@@ -912,9 +911,9 @@ public class NativeAdsController{
 		paint_content.getTextBounds(contentView.getText().toString(), 0, contentView.getText().toString().length(), rect_content);
 		
 		int title_line = 0, content_line = 0;		
-		title_line = getTextLine(paint_title, 1 * right_width, titleView.getText().toString());
+		title_line = getTextLine(paint_title, right_width, titleView.getText().toString());
 		if (has_body) {			
-			content_line = getTextLine(paint_content, 1 * right_width, contentView.getText().toString());
+			content_line = getTextLine(paint_content, right_width, contentView.getText().toString());
 		}
 		else {		
 			// Without a body the bar between title and body is hidden.
@@ -988,7 +987,7 @@ public class NativeAdsController{
 						// measurements use the enlarged size, while rect_title keeps the size
 						// measured before.
 						titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleView.getTextSize() * 1.2f);
-						available_w = (right_width - 2 * c.getResources().getDimension(R.dimen.content_margin_half_small)) * 1;
+						available_w = right_width - 2 * c.getResources().getDimension(R.dimen.content_margin_half_small);
 						available_w -= cta_width;
 					}			
 					else if (content_line <= 1) {
@@ -1007,7 +1006,7 @@ public class NativeAdsController{
 							}
 							
 							if (max_content_width + cta_width + 2 * c.getResources().getDimension(R.dimen.content_margin_half) <= right_width) {
-								available_w = (right_width - 2 * c.getResources().getDimension(R.dimen.content_margin_half_small)) * 1;
+								available_w = right_width - 2 * c.getResources().getDimension(R.dimen.content_margin_half_small);
 								titleView.setPadding((int)c.getResources().getDimension(R.dimen.content_margin_half_small), 0, (int)c.getResources().getDimension(R.dimen.content_margin_half_small), 0);
 								contentView.setPadding((int)c.getResources().getDimension(R.dimen.content_margin_half_small), 0, (int)c.getResources().getDimension(R.dimen.content_margin_half_small), 0);
 							}
@@ -1028,7 +1027,7 @@ public class NativeAdsController{
 								cta_width = rect_cta.width() + 2 * c.getResources().getDimension(R.dimen.content_margin_half) + c.getResources().getDimension(R.dimen.content_margin_half_small);
 							}							
 							if (rect_content.width() + cta_width + 2 * c.getResources().getDimension(R.dimen.content_margin_half) <= right_width) {
-								available_w = (right_width - 2 * c.getResources().getDimension(R.dimen.content_margin_half_small)) * 1;
+								available_w = right_width - 2 * c.getResources().getDimension(R.dimen.content_margin_half_small);
 								titleView.setPadding((int)c.getResources().getDimension(R.dimen.content_margin_half_small), 0, (int)c.getResources().getDimension(R.dimen.content_margin_half_small), 0);
 								contentView.setPadding((int)c.getResources().getDimension(R.dimen.content_margin_half_small), 0, (int)c.getResources().getDimension(R.dimen.content_margin_half_small), 0);
 							}
@@ -1041,7 +1040,7 @@ public class NativeAdsController{
 						else {
 							if (title_line == 1) {
 								if (rect_title.width() + cta_width + 2 * c.getResources().getDimension(R.dimen.content_margin_half) <= right_width) {
-									available_w = (right_width - 2 * c.getResources().getDimension(R.dimen.content_margin_half_small)) * 1;
+									available_w = right_width - 2 * c.getResources().getDimension(R.dimen.content_margin_half_small);
 									titleView.setPadding((int)c.getResources().getDimension(R.dimen.content_margin_half_small), 0, (int)c.getResources().getDimension(R.dimen.content_margin_half_small), 0);
 									contentView.setPadding((int)c.getResources().getDimension(R.dimen.content_margin_half_small), 0, (int)c.getResources().getDimension(R.dimen.content_margin_half_small), 0);
 								}
@@ -1067,7 +1066,7 @@ public class NativeAdsController{
 								titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleView.getTextSize() * 1.1f);
 							}
 							if (rect_content.width() + cta_width + 2 * c.getResources().getDimension(R.dimen.content_margin_half) <= right_width) {
-								available_w = (right_width - 2 * c.getResources().getDimension(R.dimen.content_margin_half_small)) * 1;
+								available_w = right_width - 2 * c.getResources().getDimension(R.dimen.content_margin_half_small);
 								titleView.setPadding((int)c.getResources().getDimension(R.dimen.content_margin_half_small), 0, (int)c.getResources().getDimension(R.dimen.content_margin_half_small), 0);
 								contentView.setPadding((int)c.getResources().getDimension(R.dimen.content_margin_half_small), 0, (int)c.getResources().getDimension(R.dimen.content_margin_half_small), 0);
 							}
@@ -1332,7 +1331,7 @@ public class NativeAdsController{
 			if (title_line == 1 || content_line <= 1) {					
 				titleView.setPadding((int)c.getResources().getDimension(R.dimen.content_margin_half_small), 0, (int)c.getResources().getDimension(R.dimen.content_margin_half_small), 0);
 				contentView.setPadding((int)c.getResources().getDimension(R.dimen.content_margin_half_small), 0, (int)c.getResources().getDimension(R.dimen.content_margin_half_small), 0);
-				available_w = (right_width - 2 * c.getResources().getDimension(R.dimen.content_margin_half_small)) * 1;		
+				available_w = right_width - 2 * c.getResources().getDimension(R.dimen.content_margin_half_small);		
 				title_line = getTextLine(paint_title, available_w, titleView.getText().toString()); 
 				if (has_body) {				
 					content_line = getTextLine(paint_content, available_w, contentView.getText().toString());
@@ -2775,7 +2774,7 @@ public class NativeAdsController{
             TextView headline_tv = (TextView) ads_layout.findViewById(R.id.title);
             TextView summary_tv = (TextView) ads_layout.findViewById(R.id.content);
             // Default summary color; light mode replaces both this and the headline color.
-            summary_tv.setTextColor((int) Color.parseColor("#cccccc"));
+            summary_tv.setTextColor(Color.parseColor("#cccccc"));
 
             if(light) {
                 headline_tv.setTextColor(context.getResources().getColor(R.color.word_color));
@@ -2829,21 +2828,21 @@ public class NativeAdsController{
             paint_summary.getTextBounds(summary_tv.getText().toString(), 0, summary_tv.getText().toString().length(), rect_summary);
 
 
-            int text_num = getTextLine(paint_headline, 1.00f * right_width, headline_tv.getText().toString());
+            int text_num = getTextLine(paint_headline, right_width, headline_tv.getText().toString());
 
             int headline_line = 0;
 
             if(!source_image_flag) {
-                headline_line = getTextLine(paint_headline, 1.00f * right_width, headline_tv.getText().toString());
+                headline_line = getTextLine(paint_headline, right_width, headline_tv.getText().toString());
             } else {
-                headline_line = getTextLine(paint_headline, 1.00f * right_width - source_width, headline_tv.getText().toString());
+                headline_line = getTextLine(paint_headline, right_width - source_width, headline_tv.getText().toString());
             }
 
 
             int summary_line = 0;
             // With no summary, the central_bar divider is hidden.
             if(summary_flag) {
-                summary_line = getTextLine(paint_summary, 1.00f * right_width , summary_tv.getText().toString());
+                summary_line = getTextLine(paint_summary, right_width , summary_tv.getText().toString());
             } else {
 
                 (ads_layout.findViewById(R.id.central_bar)).setVisibility(View.GONE);
@@ -3063,7 +3062,7 @@ public class NativeAdsController{
                     // The available width drops by both paddings. For example, a right_width of
                     // 856 with a margin of 8 leaves 840, and line counts after this use that
                     // width.
-                    right_available_width = (right_width - 2 * context.getResources().getDimension(R.dimen.content_margin_half_small)) * 1.00f;
+                    right_available_width = right_width - 2 * context.getResources().getDimension(R.dimen.content_margin_half_small);
 
                     headline_line = getTextLine(paint_headline, right_available_width - source_width, headline_tv.getText().toString());
 
@@ -3094,7 +3093,7 @@ public class NativeAdsController{
                         headline_tv.setPadding((int) context.getResources().getDimension(R.dimen.content_margin_half_small), 0, (int) context.getResources().getDimension(R.dimen.content_margin_half_small), 0);
                         summary_tv.setPadding((int) context.getResources().getDimension(R.dimen.content_margin_half_small), 0, (int) context.getResources().getDimension(R.dimen.content_margin_half_small), 0);
 
-                        right_available_width = (right_width - 2 * context.getResources().getDimension(R.dimen.content_margin_half_small)) * 1.00f;
+                        right_available_width = right_width - 2 * context.getResources().getDimension(R.dimen.content_margin_half_small);
 
                     }
 
@@ -3197,7 +3196,7 @@ public class NativeAdsController{
                             headline_tv.setPadding((int) context.getResources().getDimension(R.dimen.content_margin_half_small), 0, (int) context.getResources().getDimension(R.dimen.content_margin_half_small), 0);
                             summary_tv.setPadding((int) context.getResources().getDimension(R.dimen.content_margin_half_small), 0, (int) context.getResources().getDimension(R.dimen.content_margin_half_small), 0);
 
-                            right_available_width = (right_width - 2 * context.getResources().getDimension(R.dimen.content_margin_half_small)) * 1.00f;
+                            right_available_width = right_width - 2 * context.getResources().getDimension(R.dimen.content_margin_half_small);
                             headline_line = getTextLine(paint_headline, right_available_width - source_width, headline_tv.getText().toString());
 
                             // The summary grows by 1.1 before its line count is redone, so
@@ -3236,10 +3235,10 @@ public class NativeAdsController{
 
                 // Default label color. Light mode uses another color and gives the wrapper the
                 // rounded background.
-                source_tv.setTextColor((int) Color.parseColor("#999999"));
+                source_tv.setTextColor(Color.parseColor("#999999"));
 
                 if(light) {
-                    source_tv.setTextColor((int) Color.parseColor("#ffffff"));
+                    source_tv.setTextColor(Color.parseColor("#ffffff"));
                     source_tv2.setBackgroundResource(R.drawable.bg_round4);
                 }
 
@@ -3270,7 +3269,7 @@ public class NativeAdsController{
                         summary_tv.setPadding((int) context.getResources().getDimension(R.dimen.content_margin_half_small), 0, (int) context.getResources().getDimension(R.dimen.content_margin_half_small), 0);
 
 
-                        right_available_width = (right_width - 2 * context.getResources().getDimension(R.dimen.content_margin_half_small)) * 1.00f;
+                        right_available_width = right_width - 2 * context.getResources().getDimension(R.dimen.content_margin_half_small);
 
                         headline_line = getTextLine(paint_headline, right_available_width - source_width, headline_tv.getText().toString());
 
@@ -3305,7 +3304,7 @@ public class NativeAdsController{
 
                     headline_tv.setPadding((int) context.getResources().getDimension(R.dimen.content_margin_half_small), 0, (int) context.getResources().getDimension(R.dimen.content_margin_half_small), 0);
 
-                    right_available_width = (right_width - 2 * context.getResources().getDimension(R.dimen.content_margin_half_small)) * 1.00f;
+                    right_available_width = right_width - 2 * context.getResources().getDimension(R.dimen.content_margin_half_small);
 
                     headline_line = getTextLine(paint_headline, right_available_width - source_width, headline_tv.getText().toString());
 
@@ -3500,7 +3499,7 @@ public class NativeAdsController{
         Rect rect = new Rect();
         paint.getTextBounds(mText, 0, mText.length(), rect);
         double textWidth = rect.width();
-        return  (int)(Math.ceil(textWidth * 1.00 / (containerWidth * 1.00))) + newline_num;
+        return  (int)(Math.ceil(textWidth / containerWidth)) + newline_num;
 
     }
 
@@ -3537,7 +3536,7 @@ public class NativeAdsController{
         Rect rect = new Rect();
         paint.getTextBounds(mText, 0, mText.length(), rect);
         float textWidth = rect.width();
-        return newline_num + textWidth * 1.00f / (containerWidth * 1.00f);
+        return newline_num + textWidth / containerWidth;
 
     }
 
@@ -3766,9 +3765,9 @@ public class NativeAdsController{
             int max_content_line = 0;
             // Line counts are first taken at the full right width, before any button shares the
             // row.
-            int max_title_line = NativeAdsController.getTextLine(tvTitle.getPaint(), 1 * right_width, tvTitle.getText().toString());
+            int max_title_line = NativeAdsController.getTextLine(tvTitle.getPaint(), right_width, tvTitle.getText().toString());
             if (hasContent) {
-                max_content_line = NativeAdsController.getTextLine(tvContent.getPaint(), 1 * right_width, tvContent.getText().toString());
+                max_content_line = NativeAdsController.getTextLine(tvContent.getPaint(), right_width, tvContent.getText().toString());
             } else {
                 // The divider between title and body is hidden whenever there is no separate body.
                 adView.findViewById(R.id.central_bar).setVisibility(View.GONE);
@@ -3871,7 +3870,7 @@ public class NativeAdsController{
                             // size.
                             tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, tvTitle.getTextSize() * 1.2f);
 
-                            actual_width = (right_width - 2 * activity.getResources().getDimension(R.dimen.content_margin_half_small)) * 1f - actual_action_width;
+                            actual_width = (right_width - 2 * activity.getResources().getDimension(R.dimen.content_margin_half_small)) - actual_action_width;
 
                         } else if (max_content_line <= 1) {
                             // A single-line body puts the button beside the text only if the wider
@@ -3895,7 +3894,7 @@ public class NativeAdsController{
                                 // stays at right_width.
                                 if (max_content_width + actual_action_width + 2 * activity.getResources().getDimension(R.dimen.content_margin_half) <= right_width) {
 
-                                    actual_width = (right_width - 2 * activity.getResources().getDimension(R.dimen.content_margin_half_small)) * 1f;
+                                    actual_width = right_width - 2 * activity.getResources().getDimension(R.dimen.content_margin_half_small);
 
                                     tvTitle.setPadding((int) activity.getResources().getDimension(R.dimen.content_margin_half_small), 0, (int) activity.getResources().getDimension(R.dimen.content_margin_half_small), 0);
                                     tvContent.setPadding((int) activity.getResources().getDimension(R.dimen.content_margin_half_small), 0, (int) activity.getResources().getDimension(R.dimen.content_margin_half_small), 0);
@@ -3926,7 +3925,7 @@ public class NativeAdsController{
                                 }
                                 if (bounds_content.width() + actual_action_width + 2 * activity.getResources().getDimension(R.dimen.content_margin_half) <= right_width) {
 
-                                    actual_width = (right_width - 2 * activity.getResources().getDimension(R.dimen.content_margin_half_small)) * 1f;
+                                    actual_width = right_width - 2 * activity.getResources().getDimension(R.dimen.content_margin_half_small);
 
                                     tvTitle.setPadding((int) activity.getResources().getDimension(R.dimen.content_margin_half_small), 0, (int) activity.getResources().getDimension(R.dimen.content_margin_half_small), 0);
                                     tvContent.setPadding((int) activity.getResources().getDimension(R.dimen.content_margin_half_small), 0, (int) activity.getResources().getDimension(R.dimen.content_margin_half_small), 0);
@@ -3943,7 +3942,7 @@ public class NativeAdsController{
                                 // actual_width is not reduced by the button width.
                                 if (max_title_line == 1 && bounds_title.width() + actual_action_width + 2 * activity.getResources().getDimension(R.dimen.content_margin_half) <= right_width) {
 
-                                    actual_width = (right_width - 2 * activity.getResources().getDimension(R.dimen.content_margin_half_small)) * 1f;
+                                    actual_width = right_width - 2 * activity.getResources().getDimension(R.dimen.content_margin_half_small);
 
                                     tvTitle.setPadding((int) activity.getResources().getDimension(R.dimen.content_margin_half_small), 0, (int) activity.getResources().getDimension(R.dimen.content_margin_half_small), 0);
                                     tvContent.setPadding((int) activity.getResources().getDimension(R.dimen.content_margin_half_small), 0, (int) activity.getResources().getDimension(R.dimen.content_margin_half_small), 0);
@@ -3977,7 +3976,7 @@ public class NativeAdsController{
                                 }
                                 if (bounds_content.width() + actual_action_width + 2 * activity.getResources().getDimension(R.dimen.content_margin_half) <= right_width) {
 
-                                    actual_width = (right_width - 2 * activity.getResources().getDimension(R.dimen.content_margin_half_small)) * 1f;
+                                    actual_width = right_width - 2 * activity.getResources().getDimension(R.dimen.content_margin_half_small);
 
                                     tvTitle.setPadding((int) activity.getResources().getDimension(R.dimen.content_margin_half_small), 0, (int) activity.getResources().getDimension(R.dimen.content_margin_half_small), 0);
                                     tvContent.setPadding((int) activity.getResources().getDimension(R.dimen.content_margin_half_small), 0, (int) activity.getResources().getDimension(R.dimen.content_margin_half_small), 0);
@@ -4239,7 +4238,7 @@ public class NativeAdsController{
 
                     tvTitle.setPadding((int) activity.getResources().getDimension(R.dimen.content_margin_half_small), 0, (int) activity.getResources().getDimension(R.dimen.content_margin_half_small), 0);
                     tvContent.setPadding((int) activity.getResources().getDimension(R.dimen.content_margin_half_small), 0, (int) activity.getResources().getDimension(R.dimen.content_margin_half_small), 0);
-                    actual_width = (right_width - 2 * activity.getResources().getDimension(R.dimen.content_margin_half_small)) * 1f;
+                    actual_width = right_width - 2 * activity.getResources().getDimension(R.dimen.content_margin_half_small);
                     max_title_line = NativeAdsController.getTextLine(tvTitle.getPaint(), actual_width, tvTitle.getText().toString());
 
                     if (hasContent) {
@@ -4523,8 +4522,8 @@ public class NativeAdsController{
                 // view.
                 if(imageUriForAd.toString().startsWith("http")){
                     LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) icon_networkimageview.getLayoutParams();
-                    lp.width =  (int) activity.getResources().getDimension((R.dimen.native_ads_icon_size2));
-                    lp.height =  (int) activity.getResources().getDimension((R.dimen.native_ads_icon_size2));
+                    lp.width =  (int) activity.getResources().getDimension(R.dimen.native_ads_icon_size2);
+                    lp.height =  (int) activity.getResources().getDimension(R.dimen.native_ads_icon_size2);
                     icon_networkimageview.setLayoutParams(lp);
 
                     ImageLoader mImageLoader = MySingleton.getInstance(activity).getImageLoader();
@@ -4536,8 +4535,8 @@ public class NativeAdsController{
                 }
                 else {
                     LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) icon_imageview.getLayoutParams();
-                    lp.width =  (int) activity.getResources().getDimension((R.dimen.native_ads_icon_size2));
-                    lp.height =  (int) activity.getResources().getDimension((R.dimen.native_ads_icon_size2));
+                    lp.width =  (int) activity.getResources().getDimension(R.dimen.native_ads_icon_size2);
+                    lp.height =  (int) activity.getResources().getDimension(R.dimen.native_ads_icon_size2);
                     icon_imageview.setLayoutParams(lp);
                     icon_imageview.setImageURI(imageUriForAd);
                     icon_imageview.setVisibility(View.VISIBLE);
@@ -4549,8 +4548,8 @@ public class NativeAdsController{
                 imageAvailableFlag = true;
             } else if (imageForAd != null && imageForAd.getIntrinsicWidth() > 0 && imageForAd.getIntrinsicHeight() > 0) {
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) icon_imageview.getLayoutParams();
-                lp.width =  (int) activity.getResources().getDimension((R.dimen.native_ads_icon_size2));
-                lp.height =  (int) activity.getResources().getDimension((R.dimen.native_ads_icon_size2));
+                lp.width =  (int) activity.getResources().getDimension(R.dimen.native_ads_icon_size2);
+                lp.height =  (int) activity.getResources().getDimension(R.dimen.native_ads_icon_size2);
                 icon_imageview.setLayoutParams(lp);
                 icon_imageview.setImageDrawable(imageForAd);
                 icon_imageview.setVisibility(View.VISIBLE);
@@ -4674,9 +4673,9 @@ public class NativeAdsController{
             paint3.getTextBounds(body_tv.getText().toString(), 0, body_tv.getText().toString().length(), rect3);
 
             int body_line = 0;
-            int line = getTextLine(paint2, 1.0f*right_width, headline_tv.getText().toString());
+            int line = getTextLine(paint2, right_width, headline_tv.getText().toString());
             if(bodyFlag){
-                body_line = getTextLine(paint3, 1.0f*right_width, body_tv.getText().toString());
+                body_line = getTextLine(paint3, right_width, body_tv.getText().toString());
             }
             else{
                 ads_layout.findViewById(R.id.central_bar).setVisibility(View.GONE);
@@ -4770,11 +4769,11 @@ public class NativeAdsController{
                             // COMPLEX_UNIT_PX scales the current size. Each call compounds on the
                             // last, so the order and number of these calls decide the final size.
                             // For example, a 14px headline grows to 16.8px here.
-                            headline_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) headline_tv.getTextSize() * 1.2f);
+                            headline_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, headline_tv.getTextSize() * 1.2f);
 
                             // With no body, the headline gets side padding. The width it wraps in
                             // drops by that padding and by the button width.
-                            cur_width = (right_width - 2 * activity.getResources().getDimension(R.dimen.content_margin_half_small)) * 1.0f - call_to_action_width;
+                            cur_width = (right_width - 2 * activity.getResources().getDimension(R.dimen.content_margin_half_small)) - call_to_action_width;
                         }
                         else if(body_line <= 1){
                             // Both texts fit on one row next to the button. If the extra margin
@@ -4794,14 +4793,14 @@ public class NativeAdsController{
                                 }
 
                                 if (max_content_width + call_to_action_width + 2 * activity.getResources().getDimension(R.dimen.content_margin_half) <= right_width) {
-                                    cur_width = (right_width - 2 * activity.getResources().getDimension(R.dimen.content_margin_half_small)) * 1.0f;
+                                    cur_width = right_width - 2 * activity.getResources().getDimension(R.dimen.content_margin_half_small);
                                     headline_tv.setPadding((int) activity.getResources().getDimension(R.dimen.content_margin_half_small), 0, (int) activity.getResources().getDimension(R.dimen.content_margin_half_small), 0);
                                     body_tv.setPadding((int) activity.getResources().getDimension(R.dimen.content_margin_half_small), 0, (int) activity.getResources().getDimension(R.dimen.content_margin_half_small), 0);
                                 }
 
                                 if (line == 1) {
-                                    headline_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) headline_tv.getTextSize() * 1.1f);
-                                    body_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) body_tv.getTextSize() * 1.1f);
+                                    headline_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, headline_tv.getTextSize() * 1.1f);
+                                    body_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, body_tv.getTextSize() * 1.1f);
                                 }
 
                                 // The text column wraps in whatever width the button leaves.
@@ -4821,27 +4820,27 @@ public class NativeAdsController{
                                 }
 
                                 if (rect3.width() + call_to_action_width + 2 * activity.getResources().getDimension(R.dimen.content_margin_half) <= right_width) {
-                                    cur_width = (right_width - 2 * activity.getResources().getDimension(R.dimen.content_margin_half_small)) * 1.0f;
+                                    cur_width = right_width - 2 * activity.getResources().getDimension(R.dimen.content_margin_half_small);
                                     headline_tv.setPadding((int) activity.getResources().getDimension(R.dimen.content_margin_half_small), 0, (int) activity.getResources().getDimension(R.dimen.content_margin_half_small), 0);
                                     body_tv.setPadding((int) activity.getResources().getDimension(R.dimen.content_margin_half_small), 0, (int) activity.getResources().getDimension(R.dimen.content_margin_half_small), 0);
                                 }
 
                                 if (line == 1) {
-                                    headline_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) headline_tv.getTextSize() * 1.1f);
-                                    body_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) body_tv.getTextSize() * 1.1f);
+                                    headline_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, headline_tv.getTextSize() * 1.1f);
+                                    body_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, body_tv.getTextSize() * 1.1f);
                                 }
 
                                 cur_width = cur_width - call_to_action_width;
                             } else {
                                 if (line == 1 && rect2.width() + call_to_action_width + 2 * activity.getResources().getDimension(R.dimen.content_margin_half) <= right_width) {
-                                    cur_width = (right_width - 2 * activity.getResources().getDimension(R.dimen.content_margin_half_small)) * 1.0f;
+                                    cur_width = right_width - 2 * activity.getResources().getDimension(R.dimen.content_margin_half_small);
                                     headline_tv.setPadding((int) activity.getResources().getDimension(R.dimen.content_margin_half_small), 0, (int) activity.getResources().getDimension(R.dimen.content_margin_half_small), 0);
                                     body_tv.setPadding((int) activity.getResources().getDimension(R.dimen.content_margin_half_small), 0, (int) activity.getResources().getDimension(R.dimen.content_margin_half_small), 0);
                                 }
 
                                 if (line <= 2) {
-                                    headline_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) headline_tv.getTextSize() * 1.1f);
-                                    body_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) body_tv.getTextSize() * 1.1f);
+                                    headline_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, headline_tv.getTextSize() * 1.1f);
+                                    body_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, body_tv.getTextSize() * 1.1f);
                                 }
                             }
 
@@ -4861,11 +4860,11 @@ public class NativeAdsController{
                             }
 
                             if (line == 1) {
-                                headline_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) headline_tv.getTextSize() * 1.1f);
+                                headline_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, headline_tv.getTextSize() * 1.1f);
                             }
 
                             if (rect3.width() + call_to_action_width + 2 * activity.getResources().getDimension(R.dimen.content_margin_half) <= right_width) {
-                                cur_width = (right_width - 2 * activity.getResources().getDimension(R.dimen.content_margin_half_small)) * 1.0f;
+                                cur_width = right_width - 2 * activity.getResources().getDimension(R.dimen.content_margin_half_small);
                                 headline_tv.setPadding((int) activity.getResources().getDimension(R.dimen.content_margin_half_small), 0, (int) activity.getResources().getDimension(R.dimen.content_margin_half_small), 0);
                                 body_tv.setPadding((int) activity.getResources().getDimension(R.dimen.content_margin_half_small), 0, (int) activity.getResources().getDimension(R.dimen.content_margin_half_small), 0);
                             }
@@ -4943,7 +4942,7 @@ public class NativeAdsController{
 
                         call_to_action_width = rect4.width() + 2 * activity.getResources().getDimension(R.dimen.content_margin_half) + activity.getResources().getDimension(R.dimen.content_margin_half_small);
 
-                        headline_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) headline_tv.getTextSize() * 1.2f);
+                        headline_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, headline_tv.getTextSize() * 1.2f);
 
                         if (SharedClass.isLargeScreen(activity)) {
                             call_to_action_width = rect4.width() + 2 * activity.getResources().getDimension(R.dimen.content_margin_half) + activity.getResources().getDimension(R.dimen.content_margin_half_small);
@@ -4965,8 +4964,8 @@ public class NativeAdsController{
                             }
 
                             if (line == 1) {
-                                headline_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) headline_tv.getTextSize() * 1.1f);
-                                body_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) body_tv.getTextSize() * 1.1f);
+                                headline_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, headline_tv.getTextSize() * 1.1f);
+                                body_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, body_tv.getTextSize() * 1.1f);
                             }
                         } else if (rect3.width() + call_to_action_width <= right_width) {
                             cta_case = 2;
@@ -4983,19 +4982,19 @@ public class NativeAdsController{
                             }
 
                             if (line == 1) {
-                                headline_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) headline_tv.getTextSize() * 1.1f);
-                                body_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) body_tv.getTextSize() * 1.1f);
+                                headline_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, headline_tv.getTextSize() * 1.1f);
+                                body_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, body_tv.getTextSize() * 1.1f);
                             }
                         } else if (line == 1) {
-                            headline_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) headline_tv.getTextSize() * 1.1f);
-                            body_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) body_tv.getTextSize() * 1.1f);
+                            headline_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, headline_tv.getTextSize() * 1.1f);
+                            body_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, body_tv.getTextSize() * 1.1f);
                         }
                     }
                     else if (rect3.width() + call_to_action_width <= right_width) {
                         // This 1.1x enlargement is applied unconditionally. A single-line headline
                         // gets another 1.1x just below, which compounds: 14px becomes 15.4px and
                         // then 16.94px.
-                        headline_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) headline_tv.getTextSize() * 1.1f);
+                        headline_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, headline_tv.getTextSize() * 1.1f);
                         cta_case = 2;
                         btn = ads_layout.findViewById(R.id.call_to_action2);
                         btn_tv = (TextView) ads_layout.findViewById(R.id.call_to_action_tv2);
@@ -5004,7 +5003,7 @@ public class NativeAdsController{
                         paint4.getTextBounds(titleForAdButton, 0, titleForAdButton.length(), rect4);
 
                         if (line == 1) {
-                            headline_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) headline_tv.getTextSize() * 1.1f);
+                            headline_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, headline_tv.getTextSize() * 1.1f);
                         }
 
                         call_to_action_width = rect4.width() + 2 * activity.getResources().getDimension(R.dimen.content_margin_half) + activity.getResources().getDimension(R.dimen.content_margin_half_small);
@@ -5123,7 +5122,7 @@ public class NativeAdsController{
                     headline_tv.setPadding((int) activity.getResources().getDimension(R.dimen.content_margin_half_small), 0, (int) activity.getResources().getDimension(R.dimen.content_margin_half_small), 0);
                     body_tv.setPadding((int) activity.getResources().getDimension(R.dimen.content_margin_half_small), 0, (int) activity.getResources().getDimension(R.dimen.content_margin_half_small), 0);
 
-                    cur_width = (right_width - 2 * activity.getResources().getDimension(R.dimen.content_margin_half_small)) * 1.0f;
+                    cur_width = right_width - 2 * activity.getResources().getDimension(R.dimen.content_margin_half_small);
 
                     line = getTextLine(paint2, cur_width, headline_tv.getText().toString());
 
@@ -5131,13 +5130,13 @@ public class NativeAdsController{
                         body_line = getTextLine(paint3, cur_width, body_tv.getText().toString());
 
                         if (line == 1) {
-                            headline_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) headline_tv.getTextSize() * 1.1f);
-                            body_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) body_tv.getTextSize() * 1.1f);
+                            headline_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, headline_tv.getTextSize() * 1.1f);
+                            body_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, body_tv.getTextSize() * 1.1f);
                         }
                     }
                     else{
                         if (line == 1) {
-                            headline_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) headline_tv.getTextSize() * 1.2f);
+                            headline_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, headline_tv.getTextSize() * 1.2f);
                             headline_tv.setGravity(Gravity.CENTER);
                         }
                     }

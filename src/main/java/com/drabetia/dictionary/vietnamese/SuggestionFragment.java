@@ -452,7 +452,7 @@ public class SuggestionFragment extends AdsFragment {
             if (isLarge && isLandscape()) {
                 // The bottom padding leaves room for the floating button. In landscape on large
                 // screens, only the button size is reserved.
-                paddingBottom = (int) (0 + getResources().getDimension(R.dimen.fab_size));
+                paddingBottom = (int) getResources().getDimension(R.dimen.fab_size);
             } else {
                 paddingBottom = (int) (getResources().getDimension(R.dimen.fab_size) + getResources().getDimension(R.dimen.content_margin));
             }
