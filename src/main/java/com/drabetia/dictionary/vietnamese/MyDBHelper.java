@@ -1877,14 +1877,12 @@ public class MyDBHelper extends SQLiteOpenHelper {
 					if (cursor.getCount()>0) {
 						cursor.moveToFirst();
 						String word_id, word;
-						double maxDiceCoff = 0.0;
 						do {
 							word_id = cursor.getString(0);
 							word = cursor.getString(1);
 							double diceCoff = SharedClass.diceCoefficient(searchText, word);						
-							maxDiceCoff = diceCoff;
-							if (maxDiceCoff > 0) {
-								match_list.add(new SearchResultList(Integer.parseInt(word_id), word, maxDiceCoff));
+							if (diceCoff > 0) {
+								match_list.add(new SearchResultList(Integer.parseInt(word_id), word, diceCoff));
 							}
 						} while (cursor.moveToNext());
 					}

@@ -114,7 +114,6 @@ public class NativeAdsController{
     }
 
     public static void addCloseButton(final Context c, ViewGroup layout, View.OnClickListener listener){
-        final Context mContext = c;
         final ViewGroup ads_layout = layout;
         final View.OnClickListener clickListener = listener;
         ViewTreeObserver vto = ads_layout.getViewTreeObserver();
@@ -122,7 +121,7 @@ public class NativeAdsController{
         // holds real positions. The listener removes itself first so this runs only once.
         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             public void onGlobalLayout() {
-               if(ads_layout!=null && mContext!=null) {
+               if(ads_layout!=null && c!=null) {
                    try {
                        // removeOnGlobalLayoutListener exists from API 16. Older devices fall back
                        // to the deprecated name.
@@ -144,14 +143,14 @@ public class NativeAdsController{
                    // The layout must contain card_ads, ads_content and ads_content2. Otherwise the
                    // exception is swallowed and no close control is added.
                    try {
-                       ImageView iv = new ImageView(mContext);
+                       ImageView iv = new ImageView(c);
                        iv.setBackgroundResource(R.color.title_bg);
-                       SharedClass.setTint(mContext, iv, R.drawable.abc_ic_clear_material, R.color.word_color5, R.color.word_color5, R.color.word_color5, false);
-                       RelativeLayout p_v = new RelativeLayout(mContext);
+                       SharedClass.setTint(c, iv, R.drawable.abc_ic_clear_material, R.color.word_color5, R.color.word_color5, R.color.word_color5, false);
+                       RelativeLayout p_v = new RelativeLayout(c);
                        ((ViewGroup) ads_layout.findViewById(R.id.card_ads)).addView(p_v, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 
-                       FrameLayout p_v2 = new FrameLayout(mContext);
-                       p_v2.setPadding((int) mContext.getResources().getDimension(R.dimen.content_margin_half), 0, 0, (int) mContext.getResources().getDimension(R.dimen.content_margin_half));
+                       FrameLayout p_v2 = new FrameLayout(c);
+                       p_v2.setPadding((int) c.getResources().getDimension(R.dimen.content_margin_half), 0, 0, (int) c.getResources().getDimension(R.dimen.content_margin_half));
                        p_v2.setOnClickListener(clickListener);
                        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                        lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -165,7 +164,7 @@ public class NativeAdsController{
                        p_v.addView(p_v2, lp);
 
 
-                       FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams((int) mContext.getResources().getDimension(R.dimen.native_ads_icon_size_small2), (int) mContext.getResources().getDimension(R.dimen.native_ads_icon_size_small2));
+                       FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams((int) c.getResources().getDimension(R.dimen.native_ads_icon_size_small2), (int) c.getResources().getDimension(R.dimen.native_ads_icon_size_small2));
                        p_v2.addView(iv, lp2);
                    }
                    catch (Exception e){
@@ -1717,15 +1716,13 @@ public class NativeAdsController{
             // In that case the entry at the same index in cta_str_list replaces it. The two arrays
             // must stay in the same order, and the first match wins.
             if (titleForAdButton.length() > 0) {
-                if (titleForAdButton.length() > 0) {
-                    String cta_list[] = c.getResources().getStringArray(R.array.cta_list);
-                    String cta_str_list[] = c.getResources().getStringArray(R.array.cta_str_list);
-                    btn_cta.setText(titleForAdButton);
-                    for (int i = 0; i < cta_list.length; i++) {
-                        if (cta_list[i].equals(titleForAdButton)) {
-                            btn_cta.setText(cta_str_list[i]);
-                            break;
-                        }
+                String cta_list[] = c.getResources().getStringArray(R.array.cta_list);
+                String cta_str_list[] = c.getResources().getStringArray(R.array.cta_str_list);
+                btn_cta.setText(titleForAdButton);
+                for (int i = 0; i < cta_list.length; i++) {
+                    if (cta_list[i].equals(titleForAdButton)) {
+                        btn_cta.setText(cta_str_list[i]);
+                        break;
                     }
                 }
                 btn_cta.setVisibility(View.VISIBLE);
@@ -1889,7 +1886,6 @@ public class NativeAdsController{
                     // local or content URI.
                     if (sponsorIcon.startsWith("http")) {
                         icon_sponsor_network = new NetworkImageView(c);
-                        final NetworkImageView finalView = icon_sponsor_network;
 
                         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                                 (int)c.getResources().getDimension(R.dimen.native_ads_icon_size_small),
@@ -1908,18 +1904,17 @@ public class NativeAdsController{
                             Bitmap myBitmap = BitmapFactory.decodeStream(input);
                             input.close();
                             connection.disconnect();
-                            SharedClass.setTint(c, finalView, new BitmapDrawable(myBitmap), R.color.theme_color, R.color.theme_color,
+                            SharedClass.setTint(c, icon_sponsor_network, new BitmapDrawable(myBitmap), R.color.theme_color, R.color.theme_color,
                                     R.color.theme_color, false);
                         } catch (Exception ex) {
                             // Fall back to loading the icon through the shared image loader
                             ImageLoader mImageLoader = MySingleton.getInstance(c).getImageLoader();
-                            finalView.setImageUrl(sponsorIcon, mImageLoader);
+                            icon_sponsor_network.setImageUrl(sponsorIcon, mImageLoader);
                         }
                     } else {
                         // The URI is set before tinting is tried, so the plain image still shows
                         // if tinting fails.
                         icon_sponsor = new ImageView(c);
-                        final ImageView finalView = icon_sponsor;
 
                         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                                 (int)c.getResources().getDimension(R.dimen.native_ads_icon_size_small),
@@ -1933,17 +1928,16 @@ public class NativeAdsController{
                             InputStream inputStream = c.getContentResolver().openInputStream(Uri.parse(sponsorIcon));
                             Drawable drawable = Drawable.createFromStream(inputStream, sponsorIcon);
                             inputStream.close();
-                            SharedClass.setTint(c, finalView, drawable, R.color.theme_color, R.color.theme_color,
+                            SharedClass.setTint(c, icon_sponsor, drawable, R.color.theme_color, R.color.theme_color,
                                     R.color.theme_color, false);
                         } catch (Exception ex) {
-                            finalView.setImageURI(Uri.parse(sponsorIcon));
+                            icon_sponsor.setImageURI(Uri.parse(sponsorIcon));
                         }
                     }
                 } catch (Exception ex) {
                     // If anything above fails, the icon is loaded again as a local URI, using the
                     // same size and margins.
                     icon_sponsor = new ImageView(c);
-                    final ImageView finalView = icon_sponsor;
 
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                             (int)c.getResources().getDimension(R.dimen.native_ads_icon_size_small),
@@ -1957,24 +1951,23 @@ public class NativeAdsController{
                         InputStream inputStream = c.getContentResolver().openInputStream(Uri.parse(sponsorIcon));
                         Drawable drawable = Drawable.createFromStream(inputStream, sponsorIcon);
                         inputStream.close();
-                        SharedClass.setTint(c, finalView, drawable, R.color.theme_color, R.color.theme_color,
+                        SharedClass.setTint(c, icon_sponsor, drawable, R.color.theme_color, R.color.theme_color,
                                 R.color.theme_color, false);
                     } catch (Exception ex2) {
-                        finalView.setImageURI(Uri.parse(sponsorIcon));
+                        icon_sponsor.setImageURI(Uri.parse(sponsorIcon));
                     }
                 }
             } else {
                 // With no branding logo, a starburst drawable tinted with the theme color is shown
                 // instead.
                 icon_sponsor = new ImageView(c);
-                final ImageView finalView = icon_sponsor;
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                         (int)c.getResources().getDimension(R.dimen.native_ads_icon_size_small),
                         (int)c.getResources().getDimension(R.dimen.native_ads_icon_size_small));
                 params.bottomMargin = (int)c.getResources().getDimension(R.dimen.content_margin_half_small);
                 params.rightMargin = (int)c.getResources().getDimension(R.dimen.content_margin_half_small);
                 ((ViewGroup) ads_layout.findViewById(R.id.provider_icon)).addView(icon_sponsor, params);
-                SharedClass.setTint(c, finalView, R.drawable.starburst, R.color.theme_color, R.color.theme_color,
+                SharedClass.setTint(c, icon_sponsor, R.drawable.starburst, R.color.theme_color, R.color.theme_color,
                         R.color.theme_color, false);
             }
             SharedClass.resizePadding(ads_layout.findViewById(R.id.ads_title).findViewById(R.id.title), c);
