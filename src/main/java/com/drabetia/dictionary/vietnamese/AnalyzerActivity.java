@@ -49,7 +49,7 @@ public class AnalyzerActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (running) {
-                    SharedClass.dbConnect.resetAnalyzePercentage2();
+                    SharedClass.dbConnect.cancelAnalysis();
                 } else {
                     analyze(input.getText().toString());
                 }
@@ -116,7 +116,7 @@ public class AnalyzerActivity extends AppCompatActivity {
     protected void onDestroy() {
         if (running) {
             running = false;
-            SharedClass.dbConnect.resetAnalyzePercentage2();
+            SharedClass.dbConnect.cancelAnalysis();
         }
         super.onDestroy();
     }

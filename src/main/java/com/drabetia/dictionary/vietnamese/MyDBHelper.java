@@ -1450,8 +1450,8 @@ public class MyDBHelper extends SQLiteOpenHelper {
 										// entries are stored as "<number>|<definition>"
 										boolean exist = false;
 										for (String def: def_str_list) {
-											String str = def.split("\\|")[1];
-											if (str.equals(add_Def)) {
+											String storedDef = def.split("\\|")[1];
+											if (storedDef.equals(add_Def)) {
 												exist = true;
 												break;
 											}
@@ -1613,16 +1613,16 @@ public class MyDBHelper extends SQLiteOpenHelper {
 			cursor.moveToFirst();
 			do {
 				String english = cursor.getString(0);
-				String chinese = StringDecrypter.decrypt(cursor.getString(1));
+				String translation = StringDecrypter.decrypt(cursor.getString(1));
 				boolean isExist = false;
 				for (ExampleSentenceList example:exampleList) {
-					if (example.getSentence().equals(english) || example.getTranslation().equals(chinese)) {
+					if (example.getSentence().equals(english) || example.getTranslation().equals(translation)) {
 						isExist = true;
 						break;
 					}
 				}
 				if (!isExist) {
-					exampleList.add(new ExampleSentenceList(english, chinese));
+					exampleList.add(new ExampleSentenceList(english, translation));
 				}
 			} while (cursor.moveToNext());
 		}
@@ -1744,16 +1744,16 @@ public class MyDBHelper extends SQLiteOpenHelper {
 								if (id >= ENGLISH_START) {
 									String def_array[] = def.split(",");
 									for (String def_str:def_array) {
-										String str = def_str.trim();
+										String meaning = def_str.trim();
 										// also add the form without the trailing particle
-										if (str.length() > 1 && (str.endsWith("的") || str.endsWith("地"))) {
-											String stripped = str.substring(0, str.length() - 1).trim();
+										if (meaning.length() > 1 && (meaning.endsWith("的") || meaning.endsWith("地"))) {
+											String stripped = meaning.substring(0, meaning.length() - 1).trim();
 											if (!def_list.contains(stripped)) {
 												def_list.add(stripped);
 											}
 										}
-										if (!def_list.contains(str)) {
-											def_list.add(str);
+										if (!def_list.contains(meaning)) {
+											def_list.add(meaning);
 										}
 									}
 								} else {
@@ -2178,7 +2178,7 @@ public class MyDBHelper extends SQLiteOpenHelper {
 			ArrayList<SearchResultList> wordComponentsArray = new ArrayList<SearchResultList>();
 
 			// greedy longest match: try the longest phrase from startWord, shrinking until a dictionary hit or a single word
-			String emptyString = "";
+			String unmatchedText = "";
 			int startWord = 0;
 			for (int j = wordArray.size(); j > 0; j--) {
 				if (analyze_percentage == -1) break;
@@ -2198,15 +2198,15 @@ public class MyDBHelper extends SQLiteOpenHelper {
 					analyze_percentage = percentage;
 					
 					if (wordDictionary == null) {
-						emptyString += wording;
+						unmatchedText += wording;
 						if (startWord == wordArray.size()) {
-							wordComponentsArray.add(new SearchResultList(0, emptyString.trim(), "", "", "", ""));
+							wordComponentsArray.add(new SearchResultList(0, unmatchedText.trim(), "", "", "", ""));
 							break;
 						}
 					} else {
-						if (emptyString.length() > 0) {
-							wordComponentsArray.add(new SearchResultList(0, emptyString.trim(), "", "", "", ""));
-							emptyString = "";
+						if (unmatchedText.length() > 0) {
+							wordComponentsArray.add(new SearchResultList(0, unmatchedText.trim(), "", "", "", ""));
+							unmatchedText = "";
 						}
 						wordComponentsArray.add(wordDictionary);
 					}
@@ -2234,7 +2234,7 @@ public class MyDBHelper extends SQLiteOpenHelper {
 		analyze_percentage = 0;
 	}
 
-	public void resetAnalyzePercentage2() {
+	public void cancelAnalysis() {
 		analyze_percentage = -1f;
 	}
 }

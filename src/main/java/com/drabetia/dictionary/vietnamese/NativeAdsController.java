@@ -92,9 +92,9 @@ public class NativeAdsController{
             }
 
 
-            SharedPreferences.Editor editor1 = settings.edit();
-            editor1.putString(RECORD_TAG, native_record_str);
-            editor1.commit();
+            SharedPreferences.Editor editor = settings.edit();
+            editor.putString(RECORD_TAG, native_record_str);
+            editor.commit();
         }
         catch (Exception e){
         }
@@ -146,12 +146,12 @@ public class NativeAdsController{
                        ImageView iv = new ImageView(c);
                        iv.setBackgroundResource(R.color.title_bg);
                        SharedClass.setTint(c, iv, R.drawable.abc_ic_clear_material, R.color.word_color5, R.color.word_color5, R.color.word_color5, false);
-                       RelativeLayout p_v = new RelativeLayout(c);
-                       ((ViewGroup) ads_layout.findViewById(R.id.card_ads)).addView(p_v, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+                       RelativeLayout close_wrapper = new RelativeLayout(c);
+                       ((ViewGroup) ads_layout.findViewById(R.id.card_ads)).addView(close_wrapper, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 
-                       FrameLayout p_v2 = new FrameLayout(c);
-                       p_v2.setPadding((int) c.getResources().getDimension(R.dimen.content_margin_half), 0, 0, (int) c.getResources().getDimension(R.dimen.content_margin_half));
-                       p_v2.setOnClickListener(clickListener);
+                       FrameLayout close_button = new FrameLayout(c);
+                       close_button.setPadding((int) c.getResources().getDimension(R.dimen.content_margin_half), 0, 0, (int) c.getResources().getDimension(R.dimen.content_margin_half));
+                       close_button.setOnClickListener(clickListener);
                        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                        lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                        // This lines the close control up with the top of whichever content block
@@ -161,11 +161,11 @@ public class NativeAdsController{
                        } else if (ads_layout.findViewById(R.id.ads_content2).getVisibility() == View.VISIBLE) {
                            lp.topMargin = ads_layout.findViewById(R.id.ads_content2).getTop();
                        }
-                       p_v.addView(p_v2, lp);
+                       close_wrapper.addView(close_button, lp);
 
 
                        FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams((int) c.getResources().getDimension(R.dimen.native_ads_icon_size_small2), (int) c.getResources().getDimension(R.dimen.native_ads_icon_size_small2));
-                       p_v2.addView(iv, lp2);
+                       close_button.addView(iv, lp2);
                    }
                    catch (Exception e){
 
@@ -181,7 +181,7 @@ public class NativeAdsController{
      * throws inside the try. c must be an Activity, because of the tracker cast below.
      */
     public static View generateFBNative(Context c, NativeAd fbNativeAd){
-        View vv = null;
+        View result = null;
             String titleForAd = fbNativeAd.getAdTitle();
             NativeAd.Image iconForAd = fbNativeAd.getAdIcon();
             String titleForAdButton = fbNativeAd.getAdCallToAction();
@@ -314,14 +314,14 @@ public class NativeAdsController{
 
         // Registering the ad for interaction comes last, so that every clickable view is already
         // in clickableList. Only the CTA, the title and the body rows respond to clicks.
-        AdChoicesView adChoicesView2 = new AdChoicesView(c, fbNativeAd, true);
-        ((ViewGroup)ads_layout.findViewById(R.id.provider_icon)).addView(adChoicesView2);
+        AdChoicesView adChoicesView = new AdChoicesView(c, fbNativeAd, true);
+        ((ViewGroup)ads_layout.findViewById(R.id.provider_icon)).addView(adChoicesView);
         fbNativeAd.registerViewForInteraction(ads_layout, clickableList);
-        vv = ads_layout;
+        result = ads_layout;
     }   catch (Exception e) {
         SharedClass.appendLog(e);
     }
-        return vv;
+        return result;
     }
 
 	/**
@@ -844,8 +844,8 @@ public class NativeAdsController{
 			// height, with margins, is added to the right column's height further down.
 			sponsor_tv = (TextView)ads_layout.findViewById(R.id.sponsor2);
 			sponsor_wrapper = ads_layout.findViewById(R.id.sponsor_wrapper2);	
-			Paint paint_sponsor1 = sponsor_tv.getPaint();		
-			paint_sponsor1.getTextBounds(c.getString(R.string.sponsored), 0, c.getString(R.string.sponsored).length(), rect_sponsor);
+			Paint paint_sponsor2 = sponsor_tv.getPaint();		
+			paint_sponsor2.getTextBounds(c.getString(R.string.sponsored), 0, c.getString(R.string.sponsored).length(), rect_sponsor);
 			sponsor_height = c.getResources().getDimension(R.dimen.content_margin_half_small) + 
 					rect_sponsor.height() + 2 * c.getResources().getDimension(R.dimen.content_margin_half_small);
 			if (SharedClass.isLargeScreen((Activity)c)) {
@@ -1304,7 +1304,7 @@ public class NativeAdsController{
 			btn_cta_tv.setTextColor(word_color_list);
 			if (light) {	
 				btn_cta.setBackgroundResource(R.drawable.bg_round3);
-				ColorStateList word_color_list1 = new ColorStateList(
+				ColorStateList light_word_color_list = new ColorStateList(
 					new int[][] { 
 							new int[]{ android.R.attr.state_pressed},  
 	                        new int[]{ android.R.attr.state_focused},
@@ -1318,7 +1318,7 @@ public class NativeAdsController{
 		                    c.getResources().getColor(R.color.theme_color)
 					}
 				);		
-				btn_cta_tv.setTextColor(word_color_list1);				
+				btn_cta_tv.setTextColor(light_word_color_list);				
 			}
 			btn_cta_tv.setText(titleForAdButton);
 			btn_cta.setVisibility(View.VISIBLE);
@@ -1558,10 +1558,10 @@ public class NativeAdsController{
 
         // Assets are matched by exact name. Unknown names are ignored, and if a name repeats, the
         // last value wins.
-        FlurryAdNativeAsset in_array[] = new FlurryAdNativeAsset[mFlurryAdNative.getAssetList().size()];
-        mFlurryAdNative.getAssetList().toArray(in_array);
-        for (int i=0; i<in_array.length; i++) {
-            FlurryAdNativeAsset asset = in_array[i];
+        FlurryAdNativeAsset asset_list[] = new FlurryAdNativeAsset[mFlurryAdNative.getAssetList().size()];
+        mFlurryAdNative.getAssetList().toArray(asset_list);
+        for (int i=0; i<asset_list.length; i++) {
+            FlurryAdNativeAsset asset = asset_list[i];
             if (asset.getName().equals("source")) { //sponsor
                 sponsorText = asset.getValue();
             } else if (asset.getName().equals("headline")) { //title
@@ -2133,7 +2133,7 @@ public class NativeAdsController{
         String contentIcon= "";
         String contentCta= "";
         String contentBody= "";
-        String isAppInstall= "";
+        String contentImage= "";
         String sponsorName= "";
         String sponsorIcon= "";
 
@@ -2163,7 +2163,7 @@ public class NativeAdsController{
                 sponsorIcon = asset.getValue();
             }
             else if(asset.getName().equals("secHqImage")){
-                isAppInstall = asset.getValue();
+                contentImage = asset.getValue();
             }
         }
 
@@ -2899,7 +2899,7 @@ public class NativeAdsController{
             int source_case = 3;
 
             TextView source_tv = (TextView) ads_layout.findViewById(R.id.sponsor);
-            View source_tv2 = ads_layout.findViewById(R.id.sponsor_wrapper);
+            View source_wrapper = ads_layout.findViewById(R.id.sponsor_wrapper);
 
 
             Rect rect_source = new Rect();
@@ -3046,9 +3046,9 @@ public class NativeAdsController{
                     // height, centered and padded on both sides. The label stays in case 3,
                     // because this branch never changes source_case.
                     headline_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, headline_tv.getTextSize() * 1.2f);
-                    LinearLayout.LayoutParams layoutParams_reward = (LinearLayout.LayoutParams) (ads_layout.findViewById(R.id.title_bar)).getLayoutParams();
-                    layoutParams_reward.height = LinearLayout.LayoutParams.MATCH_PARENT;
-                    (ads_layout.findViewById(R.id.title_bar)).setLayoutParams(layoutParams_reward);
+                    LinearLayout.LayoutParams title_bar_params = (LinearLayout.LayoutParams) (ads_layout.findViewById(R.id.title_bar)).getLayoutParams();
+                    title_bar_params.height = LinearLayout.LayoutParams.MATCH_PARENT;
+                    (ads_layout.findViewById(R.id.title_bar)).setLayoutParams(title_bar_params);
 
                     headline_tv.setPadding((int) context.getResources().getDimension(R.dimen.content_margin_half_small), 0, (int) context.getResources().getDimension(R.dimen.content_margin_half_small), 0);
 
@@ -3069,7 +3069,7 @@ public class NativeAdsController{
 
                 if (source_case == 2) {
 
-                    source_tv2 = ads_layout.findViewById(R.id.sponsor_wrapper2);
+                    source_wrapper = ads_layout.findViewById(R.id.sponsor_wrapper2);
                     source_tv = (TextView) ads_layout.findViewById(R.id.sponsor2);
 
                     int summary_line2 = getTextLine(paint_summary, right_available_width - source_width2, summary_tv.getText().toString());
@@ -3123,7 +3123,7 @@ public class NativeAdsController{
                 } else if (source_case == 3) {
 
 
-                    source_tv2 = ads_layout.findViewById(R.id.sponsor_wrapper3);
+                    source_wrapper = ads_layout.findViewById(R.id.sponsor_wrapper3);
                     source_tv = (TextView) ads_layout.findViewById(R.id.sponsor3);
 
 
@@ -3232,11 +3232,11 @@ public class NativeAdsController{
 
                 if(light) {
                     source_tv.setTextColor(Color.parseColor("#ffffff"));
-                    source_tv2.setBackgroundResource(R.drawable.bg_round4);
+                    source_wrapper.setBackgroundResource(R.drawable.bg_round4);
                 }
 
 
-                (source_tv2).setVisibility(View.VISIBLE);
+                (source_wrapper).setVisibility(View.VISIBLE);
 
 
                 source_tv.setVisibility(View.VISIBLE);
@@ -3288,9 +3288,9 @@ public class NativeAdsController{
                 } else {
 
 
-                    LinearLayout.LayoutParams layoutParams_reward = (LinearLayout.LayoutParams) (ads_layout.findViewById(R.id.title_bar)).getLayoutParams();
-                    layoutParams_reward.height = LinearLayout.LayoutParams.MATCH_PARENT;
-                    (ads_layout.findViewById(R.id.title_bar)).setLayoutParams(layoutParams_reward);
+                    LinearLayout.LayoutParams title_bar_params = (LinearLayout.LayoutParams) (ads_layout.findViewById(R.id.title_bar)).getLayoutParams();
+                    title_bar_params.height = LinearLayout.LayoutParams.MATCH_PARENT;
+                    (ads_layout.findViewById(R.id.title_bar)).setLayoutParams(title_bar_params);
 
 
                     headline_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, headline_tv.getTextSize() * 1.20f);
@@ -3478,19 +3478,19 @@ public class NativeAdsController{
      * gives ceil(2.25) = 3, and one newline makes it 4. Word breaks are ignored, and empty text
      * gives 0.
      */
-    public static int getTextLine(Paint paint, float containerWidth, String mText) {
+    public static int getTextLine(Paint paint, float containerWidth, String text) {
 
         int newline_num = 0;
-        for(int i = 0; i < mText.length(); i++) {
+        for(int i = 0; i < text.length(); i++) {
 
-            if(mText.charAt(i) == '\n') {
+            if(text.charAt(i) == '\n') {
                 newline_num++;
             }
 
         }
 
         Rect rect = new Rect();
-        paint.getTextBounds(mText, 0, mText.length(), rect);
+        paint.getTextBounds(text, 0, text.length(), rect);
         double textWidth = rect.width();
         return  (int)(Math.ceil(textWidth / containerWidth)) + newline_num;
 
@@ -3501,11 +3501,11 @@ public class NativeAdsController{
      * example, 3 lines of 18 px give 54. The bounds cover the glyphs only, so line spacing is not
      * included.
      */
-    public static float getTextHeight(Paint paint, float containerWidth, String mText) {
+    public static float getTextHeight(Paint paint, float containerWidth, String text) {
 
-        int line_num = getTextLine(paint, containerWidth, mText);
+        int line_num = getTextLine(paint, containerWidth, text);
         Rect rect = new Rect();
-        paint.getTextBounds(mText.replace("\n",""), 0, mText.replace("\n","").length(), rect);
+        paint.getTextBounds(text.replace("\n",""), 0, text.replace("\n","").length(), rect);
 
         return rect.height() * line_num;
 
@@ -3515,19 +3515,19 @@ public class NativeAdsController{
      * Same estimate as getTextLine, without rounding up. For example, 450 px in 200 px with one
      * newline gives 3.25.
      */
-    public static float getTextLineRatio(Paint paint, float containerWidth, String mText) {
+    public static float getTextLineRatio(Paint paint, float containerWidth, String text) {
 
         int newline_num = 0;
-        for(int i = 0; i < mText.length(); i++) {
+        for(int i = 0; i < text.length(); i++) {
 
-            if(mText.charAt(i) == '\n') {
+            if(text.charAt(i) == '\n') {
                 newline_num++;
             }
 
         }
 
         Rect rect = new Rect();
-        paint.getTextBounds(mText, 0, mText.length(), rect);
+        paint.getTextBounds(text, 0, text.length(), rect);
         float textWidth = rect.width();
         return newline_num + textWidth / containerWidth;
 
@@ -3539,12 +3539,12 @@ public class NativeAdsController{
      * the first rect. It serves as the per-line height when spare column height is turned into a
      * summary line count.
      */
-    public static   int getTextLineHeight(Paint paint, String mText) {
+    public static   int getTextLineHeight(Paint paint, String text) {
 
         Rect rect = new Rect();
-        paint.getTextBounds(mText.replace("\n",""), 0, mText.replace("\n","").length(), rect);
+        paint.getTextBounds(text.replace("\n",""), 0, text.replace("\n","").length(), rect);
 
-        paint.getTextBounds(mText, 0, mText.length(), rect);
+        paint.getTextBounds(text, 0, text.length(), rect);
 
         return  rect.height();
 
@@ -4315,33 +4315,33 @@ public class NativeAdsController{
                         SharedClass.appendLog("fb native h case 3");
                     }
                 }
-                // leftHeight is the height left for the body. It starts from h and subtracts the
+                // bodyHeight is the height left for the body. It starts from h and subtracts the
                 // title row, plus the sponsor label when that sits in the right column, and then
                 // the gap between title and body.
                 if (hasContent) {
-                    float leftHeight = h;
+                    float bodyHeight = h;
                     if (show_icon) {
                         // A zero actual_action_height means no button shares the title row, so
                         // only the title's own height at full width is subtracted. Otherwise the
                         // row is as tall as the taller of the button and the title wrapped beside
                         // it.
                         if (actual_action_height == 0) {
-                            leftHeight -= NativeAdsController.getTextHeight(tvTitle.getPaint(), actual_width, tvTitle.getText().toString());
+                            bodyHeight -= NativeAdsController.getTextHeight(tvTitle.getPaint(), actual_width, tvTitle.getText().toString());
                         } else {
-                            leftHeight -= Math.max(actual_action_height, NativeAdsController.getTextHeight(tvTitle.getPaint(), actual_width - actual_action_width, tvTitle.getText().toString()));
+                            bodyHeight -= Math.max(actual_action_height, NativeAdsController.getTextHeight(tvTitle.getPaint(), actual_width - actual_action_width, tvTitle.getText().toString()));
                         }
                     } else {
                         if (actual_action_height == 0) {
-                            leftHeight -= NativeAdsController.getTextHeight(tvTitle.getPaint(), actual_width, tvTitle.getText().toString()) + sponsor_height;
+                            bodyHeight -= NativeAdsController.getTextHeight(tvTitle.getPaint(), actual_width, tvTitle.getText().toString()) + sponsor_height;
                         } else {
-                            leftHeight -= (Math.max(actual_action_height, NativeAdsController.getTextHeight(tvTitle.getPaint(), actual_width - actual_action_width, tvTitle.getText().toString())) + sponsor_height);
+                            bodyHeight -= (Math.max(actual_action_height, NativeAdsController.getTextHeight(tvTitle.getPaint(), actual_width - actual_action_width, tvTitle.getText().toString())) + sponsor_height);
                         }
                     }
 
                     if (SharedClass.isLargeScreen(activity)) {
-                        leftHeight -= activity.getResources().getDimension(R.dimen.content_margin_half);
+                        bodyHeight -= activity.getResources().getDimension(R.dimen.content_margin_half);
                     } else {
-                        leftHeight -= activity.getResources().getDimension(R.dimen.content_margin_half_small);
+                        bodyHeight -= activity.getResources().getDimension(R.dimen.content_margin_half_small);
                     }
                     // The body's line budget is the leftover height divided by one body line's
                     // height, floored and capped at native_line_limit. For example, with h of 96,
@@ -4349,7 +4349,7 @@ public class NativeAdsController{
                     // floor(4.23) = 4 lines. A negative leftover floors below zero, and a zero
                     // line height divides to Infinity, which the int cast turns into
                     // Integer.MAX_VALUE, so native_line_limit becomes the cap.
-                    int maxContent = Math.min(SharedClass.native_line_limit, (int) Math.floor(leftHeight / NativeAdsController.getTextLineHeight(tvContent.getPaint(), tvContent.getText().toString())));
+                    int maxContent = Math.min(SharedClass.native_line_limit, (int) Math.floor(bodyHeight / NativeAdsController.getTextLineHeight(tvContent.getPaint(), tvContent.getText().toString())));
                     SharedClass.appendLog("fb native 2s line_no " + maxContent + " " + max_content_line);
 
                     maxContent = Math.min(maxContent, max_content_line);
@@ -4392,27 +4392,27 @@ public class NativeAdsController{
                     h = AdsController.getAdsHeight(activity, ads_width) * 1.2f;
                 }
                 if (hasContent) {
-                    float leftHeight = h;
+                    float bodyHeight = h;
                     if (show_icon) {
                         if (actual_action_height == 0) {
-                            leftHeight -= NativeAdsController.getTextHeight(tvTitle.getPaint(), actual_width, tvTitle.getText().toString());
+                            bodyHeight -= NativeAdsController.getTextHeight(tvTitle.getPaint(), actual_width, tvTitle.getText().toString());
                         } else {
-                            leftHeight -= Math.max(actual_action_height, NativeAdsController.getTextHeight(tvTitle.getPaint(), actual_width - actual_action_width, tvTitle.getText().toString()));
+                            bodyHeight -= Math.max(actual_action_height, NativeAdsController.getTextHeight(tvTitle.getPaint(), actual_width - actual_action_width, tvTitle.getText().toString()));
                         }
                     } else {
                         if (actual_action_height == 0) {
-                            leftHeight -= NativeAdsController.getTextHeight(tvTitle.getPaint(), actual_width, tvTitle.getText().toString()) + sponsor_height;
+                            bodyHeight -= NativeAdsController.getTextHeight(tvTitle.getPaint(), actual_width, tvTitle.getText().toString()) + sponsor_height;
                         } else {
-                            leftHeight -= (Math.max(actual_action_height, NativeAdsController.getTextHeight(tvTitle.getPaint(), actual_width - actual_action_width, tvTitle.getText().toString())) + sponsor_height);
+                            bodyHeight -= (Math.max(actual_action_height, NativeAdsController.getTextHeight(tvTitle.getPaint(), actual_width - actual_action_width, tvTitle.getText().toString())) + sponsor_height);
                         }
                     }
 
                     if (SharedClass.isLargeScreen(activity)) {
-                        leftHeight -= activity.getResources().getDimension(R.dimen.content_margin_half);
+                        bodyHeight -= activity.getResources().getDimension(R.dimen.content_margin_half);
                     } else {
-                        leftHeight -= activity.getResources().getDimension(R.dimen.content_margin_half_small);
+                        bodyHeight -= activity.getResources().getDimension(R.dimen.content_margin_half_small);
                     }
-                    int maxContent = Math.min(SharedClass.native_line_limit, (int) Math.floor(leftHeight / NativeAdsController.getTextLineHeight(tvContent.getPaint(), tvContent.getText().toString())));
+                    int maxContent = Math.min(SharedClass.native_line_limit, (int) Math.floor(bodyHeight / NativeAdsController.getTextLineHeight(tvContent.getPaint(), tvContent.getText().toString())));
                     SharedClass.appendLog("fb native 2s line_no " + maxContent + " " + max_content_line);
 
                     maxContent = Math.min(maxContent, max_content_line);
@@ -4460,10 +4460,10 @@ public class NativeAdsController{
 
     /**
      * Builds the banner for an app-install native ad and places it inside nativeAppInstallAdView.
-     * ads_width is in pixels, like the getDimension values it is compared with. leftBold switches
+     * ads_width is in pixels, like the getDimension values it is compared with. colorFul switches
      * the sponsor, headline, body and button to the alternate colours and backgrounds.
      */
-    public static View generateInstallAdBanner(Activity activity, NativeAppInstallAd nativeAppInstallAd, NativeAppInstallAdView nativeAppInstallAdView, float ads_width, boolean leftBold) {
+    public static View generateInstallAdBanner(Activity activity, NativeAppInstallAd nativeAppInstallAd, NativeAppInstallAdView nativeAppInstallAdView, float ads_width, boolean colorFul) {
         // These calls sit before the try. A missing call to action reads as empty and a missing
         // body as null, so the ad shows without them.
         String titleForAd = nativeAppInstallAd.getHeadline().toString();
@@ -4603,7 +4603,7 @@ public class NativeAdsController{
             tv_sponsor.setText(R.string.sponsored);
             tv_sponsor.setTextColor(Color.parseColor("#999999"));
 
-            if(leftBold){
+            if(colorFul){
                 tv_sponsor.setTextColor(Color.parseColor("#ffffff"));
                 sponsor_wrapper.setBackgroundResource(R.drawable.bg_round4);
             }
@@ -4621,7 +4621,7 @@ public class NativeAdsController{
             TextView body_tv = (TextView)ads_layout.findViewById(R.id.content);
 
             body_tv.setTextColor(Color.parseColor("#cccccc"));
-            if(leftBold){
+            if(colorFul){
                 headline_tv.setTextColor(activity.getResources().getColor(R.color.word_color));
                 body_tv.setTextColor(activity.getResources().getColor(R.color.word_color5));
             }
@@ -4654,32 +4654,32 @@ public class NativeAdsController{
                 bodyFlag = false;
             }
 
-            Rect rect2 = new Rect();
-            Paint paint2 = headline_tv.getPaint();
+            Rect rect_headline = new Rect();
+            Paint paint_headline = headline_tv.getPaint();
             // These bounds measure each text as one unwrapped line. The widths say whether the
-            // text would fit on a single row beside the button. rect3 is empty when the body was
+            // text would fit on a single row beside the button. rect_body is empty when the body was
             // moved into the headline.
-            paint2.getTextBounds(headline_tv.getText().toString(), 0, headline_tv.getText().toString().length(), rect2);
+            paint_headline.getTextBounds(headline_tv.getText().toString(), 0, headline_tv.getText().toString().length(), rect_headline);
 
-            Rect rect3 = new Rect();
-            Paint paint3 = body_tv.getPaint();
-            paint3.getTextBounds(body_tv.getText().toString(), 0, body_tv.getText().toString().length(), rect3);
+            Rect rect_body = new Rect();
+            Paint paint_body = body_tv.getPaint();
+            paint_body.getTextBounds(body_tv.getText().toString(), 0, body_tv.getText().toString().length(), rect_body);
 
             int body_line = 0;
-            int line = getTextLine(paint2, right_width, headline_tv.getText().toString());
+            int headline_line = getTextLine(paint_headline, right_width, headline_tv.getText().toString());
             if(bodyFlag){
-                body_line = getTextLine(paint3, right_width, body_tv.getText().toString());
+                body_line = getTextLine(paint_body, right_width, body_tv.getText().toString());
             }
             else{
                 ads_layout.findViewById(R.id.central_bar).setVisibility(View.GONE);
             }
             // The text column at the full width, which the button's placement compares with the icon.
-            right_height = getTextHeight(paint2, right_width, headline_tv.getText().toString());
+            right_height = getTextHeight(paint_headline, right_width, headline_tv.getText().toString());
             if(bodyFlag){
-                right_height += getTextHeight(paint3, right_width, body_tv.getText().toString()) + activity.getResources().getDimension(SharedClass.isLargeScreen(activity) ? R.dimen.content_margin_half : R.dimen.content_margin_half_small);
+                right_height += getTextHeight(paint_body, right_width, body_tv.getText().toString()) + activity.getResources().getDimension(SharedClass.isLargeScreen(activity) ? R.dimen.content_margin_half : R.dimen.content_margin_half_small);
             }
 
-            float max_content_width = Math.max(rect2.width(), rect3.width());
+            float max_content_width = Math.max(rect_headline.width(), rect_body.width());
 
             // The text column's wrap width starts as the full right width; it is narrowed when
             // padding or a button takes part of the row.
@@ -4707,20 +4707,20 @@ public class NativeAdsController{
                 }
             }
 
-            Rect rect4 = new Rect();
-            Paint paint4 = btn_tv.getPaint();
+            Rect rect_cta = new Rect();
+            Paint paint_cta = btn_tv.getPaint();
 
-            paint4.getTextBounds(titleForAdButton, 0, titleForAdButton.length(), rect4);
+            paint_cta.getTextBounds(titleForAdButton, 0, titleForAdButton.length(), rect_cta);
 
             // The button width is the text plus horizontal padding and an inner margin, and its
             // height is the text plus vertical padding. For an empty call to action, the text
             // bounds are empty, so only the padding remains.
-            float call_to_action_width = rect4.width() + 2*activity.getResources().getDimension(R.dimen.content_margin_half) + activity.getResources().getDimension(R.dimen.content_margin_small);
-            float call_to_action_height = rect4.height() + 2*activity.getResources().getDimension(R.dimen.content_margin_small);
+            float call_to_action_width = rect_cta.width() + 2*activity.getResources().getDimension(R.dimen.content_margin_half) + activity.getResources().getDimension(R.dimen.content_margin_small);
+            float call_to_action_height = rect_cta.height() + 2*activity.getResources().getDimension(R.dimen.content_margin_small);
 
             if(SharedClass.isLargeScreen(activity)) {
-                call_to_action_width = rect4.width() + 2*activity.getResources().getDimension(R.dimen.content_margin_half) + activity.getResources().getDimension(R.dimen.content_margin_half_small);
-                call_to_action_height = rect4.height() + 2*activity.getResources().getDimension(R.dimen.content_margin_half_small);
+                call_to_action_width = rect_cta.width() + 2*activity.getResources().getDimension(R.dimen.content_margin_half) + activity.getResources().getDimension(R.dimen.content_margin_half_small);
+                call_to_action_height = rect_cta.height() + 2*activity.getResources().getDimension(R.dimen.content_margin_half_small);
             }
 
             // A non-empty call to action always starts with the second button slot (cta_case 2),
@@ -4730,13 +4730,13 @@ public class NativeAdsController{
                 btn = ads_layout.findViewById(R.id.call_to_action2);
                 btn_tv = (TextView) ads_layout.findViewById(R.id.call_to_action_tv2);
 
-                paint4 = btn_tv.getPaint();
-                paint4.getTextBounds(titleForAdButton, 0, titleForAdButton.length(), rect4);
+                paint_cta = btn_tv.getPaint();
+                paint_cta.getTextBounds(titleForAdButton, 0, titleForAdButton.length(), rect_cta);
 
-                call_to_action_width = rect4.width() + 2*activity.getResources().getDimension(R.dimen.content_margin_half) + activity.getResources().getDimension(R.dimen.content_margin_half_small);
+                call_to_action_width = rect_cta.width() + 2*activity.getResources().getDimension(R.dimen.content_margin_half) + activity.getResources().getDimension(R.dimen.content_margin_half_small);
 
                 if(SharedClass.isLargeScreen(activity)) {
-                    call_to_action_width = rect4.width() + 2*activity.getResources().getDimension(R.dimen.content_margin_half) + activity.getResources().getDimension(R.dimen.content_margin_half_small);
+                    call_to_action_width = rect_cta.width() + 2*activity.getResources().getDimension(R.dimen.content_margin_half) + activity.getResources().getDimension(R.dimen.content_margin_half_small);
                 }
 
                 if(imageAvailableFlag) {
@@ -4747,13 +4747,13 @@ public class NativeAdsController{
                             btn = ads_layout.findViewById(R.id.call_to_action2);
                             btn_tv = (TextView) ads_layout.findViewById(R.id.call_to_action_tv2);
 
-                            paint4 = btn_tv.getPaint();
-                            paint4.getTextBounds(titleForAdButton, 0, titleForAdButton.length(), rect4);
+                            paint_cta = btn_tv.getPaint();
+                            paint_cta.getTextBounds(titleForAdButton, 0, titleForAdButton.length(), rect_cta);
 
-                            call_to_action_width = rect4.width() + 2 * activity.getResources().getDimension(R.dimen.content_margin_half) + activity.getResources().getDimension(R.dimen.content_margin_half_small);
+                            call_to_action_width = rect_cta.width() + 2 * activity.getResources().getDimension(R.dimen.content_margin_half) + activity.getResources().getDimension(R.dimen.content_margin_half_small);
 
                             if (SharedClass.isLargeScreen(activity)) {
-                                call_to_action_width = rect4.width() + 2 * activity.getResources().getDimension(R.dimen.content_margin_half) + activity.getResources().getDimension(R.dimen.content_margin_half_small);
+                                call_to_action_width = rect_cta.width() + 2 * activity.getResources().getDimension(R.dimen.content_margin_half) + activity.getResources().getDimension(R.dimen.content_margin_half_small);
                             }
 
                             headline_tv.setPadding((int) activity.getResources().getDimension(R.dimen.content_margin_half_small), 0, (int) activity.getResources().getDimension(R.dimen.content_margin_half_small), 0);
@@ -4776,13 +4776,13 @@ public class NativeAdsController{
                                 btn = ads_layout.findViewById(R.id.call_to_action2);
                                 btn_tv = (TextView) ads_layout.findViewById(R.id.call_to_action_tv2);
 
-                                paint4 = btn_tv.getPaint();
-                                paint4.getTextBounds(titleForAdButton, 0, titleForAdButton.length(), rect4);
+                                paint_cta = btn_tv.getPaint();
+                                paint_cta.getTextBounds(titleForAdButton, 0, titleForAdButton.length(), rect_cta);
 
-                                call_to_action_width = rect4.width() + 2 * activity.getResources().getDimension(R.dimen.content_margin_half) + activity.getResources().getDimension(R.dimen.content_margin_half_small);
+                                call_to_action_width = rect_cta.width() + 2 * activity.getResources().getDimension(R.dimen.content_margin_half) + activity.getResources().getDimension(R.dimen.content_margin_half_small);
 
                                 if (SharedClass.isLargeScreen(activity)) {
-                                    call_to_action_width = rect4.width() + 2 * activity.getResources().getDimension(R.dimen.content_margin_half) + activity.getResources().getDimension(R.dimen.content_margin_half_small);
+                                    call_to_action_width = rect_cta.width() + 2 * activity.getResources().getDimension(R.dimen.content_margin_half) + activity.getResources().getDimension(R.dimen.content_margin_half_small);
                                 }
 
                                 if (max_content_width + call_to_action_width + 2 * activity.getResources().getDimension(R.dimen.content_margin_half) <= right_width) {
@@ -4791,72 +4791,72 @@ public class NativeAdsController{
                                     body_tv.setPadding((int) activity.getResources().getDimension(R.dimen.content_margin_half_small), 0, (int) activity.getResources().getDimension(R.dimen.content_margin_half_small), 0);
                                 }
 
-                                if (line == 1) {
+                                if (headline_line == 1) {
                                     headline_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, headline_tv.getTextSize() * 1.1f);
                                     body_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, body_tv.getTextSize() * 1.1f);
                                 }
 
                                 // The text column wraps in whatever width the button leaves.
                                 cur_width = cur_width - call_to_action_width;
-                            } else if (rect3.width() + call_to_action_width <= right_width) {
+                            } else if (rect_body.width() + call_to_action_width <= right_width) {
                                 cta_case = 2;
                                 btn = ads_layout.findViewById(R.id.call_to_action2);
                                 btn_tv = (TextView) ads_layout.findViewById(R.id.call_to_action_tv2);
 
-                                paint4 = btn_tv.getPaint();
-                                paint4.getTextBounds(titleForAdButton, 0, titleForAdButton.length(), rect4);
+                                paint_cta = btn_tv.getPaint();
+                                paint_cta.getTextBounds(titleForAdButton, 0, titleForAdButton.length(), rect_cta);
 
-                                call_to_action_width = rect4.width() + 2 * activity.getResources().getDimension(R.dimen.content_margin_half) + activity.getResources().getDimension(R.dimen.content_margin_half_small);
+                                call_to_action_width = rect_cta.width() + 2 * activity.getResources().getDimension(R.dimen.content_margin_half) + activity.getResources().getDimension(R.dimen.content_margin_half_small);
 
                                 if (SharedClass.isLargeScreen(activity)) {
-                                    call_to_action_width = rect4.width() + 2 * activity.getResources().getDimension(R.dimen.content_margin_half) + activity.getResources().getDimension(R.dimen.content_margin_half_small);
+                                    call_to_action_width = rect_cta.width() + 2 * activity.getResources().getDimension(R.dimen.content_margin_half) + activity.getResources().getDimension(R.dimen.content_margin_half_small);
                                 }
 
-                                if (rect3.width() + call_to_action_width + 2 * activity.getResources().getDimension(R.dimen.content_margin_half) <= right_width) {
+                                if (rect_body.width() + call_to_action_width + 2 * activity.getResources().getDimension(R.dimen.content_margin_half) <= right_width) {
                                     cur_width = right_width - 2 * activity.getResources().getDimension(R.dimen.content_margin_half_small);
                                     headline_tv.setPadding((int) activity.getResources().getDimension(R.dimen.content_margin_half_small), 0, (int) activity.getResources().getDimension(R.dimen.content_margin_half_small), 0);
                                     body_tv.setPadding((int) activity.getResources().getDimension(R.dimen.content_margin_half_small), 0, (int) activity.getResources().getDimension(R.dimen.content_margin_half_small), 0);
                                 }
 
-                                if (line == 1) {
+                                if (headline_line == 1) {
                                     headline_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, headline_tv.getTextSize() * 1.1f);
                                     body_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, body_tv.getTextSize() * 1.1f);
                                 }
 
                                 cur_width = cur_width - call_to_action_width;
                             } else {
-                                if (line == 1 && rect2.width() + call_to_action_width + 2 * activity.getResources().getDimension(R.dimen.content_margin_half) <= right_width) {
+                                if (headline_line == 1 && rect_headline.width() + call_to_action_width + 2 * activity.getResources().getDimension(R.dimen.content_margin_half) <= right_width) {
                                     cur_width = right_width - 2 * activity.getResources().getDimension(R.dimen.content_margin_half_small);
                                     headline_tv.setPadding((int) activity.getResources().getDimension(R.dimen.content_margin_half_small), 0, (int) activity.getResources().getDimension(R.dimen.content_margin_half_small), 0);
                                     body_tv.setPadding((int) activity.getResources().getDimension(R.dimen.content_margin_half_small), 0, (int) activity.getResources().getDimension(R.dimen.content_margin_half_small), 0);
                                 }
 
-                                if (line <= 2) {
+                                if (headline_line <= 2) {
                                     headline_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, headline_tv.getTextSize() * 1.1f);
                                     body_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, body_tv.getTextSize() * 1.1f);
                                 }
                             }
 
                         }
-                        else if (rect3.width() + call_to_action_width <= right_width) {
+                        else if (rect_body.width() + call_to_action_width <= right_width) {
                             cta_case = 2;
                             btn = ads_layout.findViewById(R.id.call_to_action2);
                             btn_tv = (TextView) ads_layout.findViewById(R.id.call_to_action_tv2);
 
-                            paint4 = btn_tv.getPaint();
-                            paint4.getTextBounds(titleForAdButton, 0, titleForAdButton.length(), rect4);
+                            paint_cta = btn_tv.getPaint();
+                            paint_cta.getTextBounds(titleForAdButton, 0, titleForAdButton.length(), rect_cta);
 
-                            call_to_action_width = rect4.width() + 2 * activity.getResources().getDimension(R.dimen.content_margin_half) + activity.getResources().getDimension(R.dimen.content_margin_half_small);
+                            call_to_action_width = rect_cta.width() + 2 * activity.getResources().getDimension(R.dimen.content_margin_half) + activity.getResources().getDimension(R.dimen.content_margin_half_small);
 
                             if (SharedClass.isLargeScreen(activity)) {
-                                call_to_action_width = rect4.width() + 2 * activity.getResources().getDimension(R.dimen.content_margin_half) + activity.getResources().getDimension(R.dimen.content_margin_half_small);
+                                call_to_action_width = rect_cta.width() + 2 * activity.getResources().getDimension(R.dimen.content_margin_half) + activity.getResources().getDimension(R.dimen.content_margin_half_small);
                             }
 
-                            if (line == 1) {
+                            if (headline_line == 1) {
                                 headline_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, headline_tv.getTextSize() * 1.1f);
                             }
 
-                            if (rect3.width() + call_to_action_width + 2 * activity.getResources().getDimension(R.dimen.content_margin_half) <= right_width) {
+                            if (rect_body.width() + call_to_action_width + 2 * activity.getResources().getDimension(R.dimen.content_margin_half) <= right_width) {
                                 cur_width = right_width - 2 * activity.getResources().getDimension(R.dimen.content_margin_half_small);
                                 headline_tv.setPadding((int) activity.getResources().getDimension(R.dimen.content_margin_half_small), 0, (int) activity.getResources().getDimension(R.dimen.content_margin_half_small), 0);
                                 body_tv.setPadding((int) activity.getResources().getDimension(R.dimen.content_margin_half_small), 0, (int) activity.getResources().getDimension(R.dimen.content_margin_half_small), 0);
@@ -4872,31 +4872,31 @@ public class NativeAdsController{
                         btn = ads_layout.findViewById(R.id.call_to_action3);
                         btn_tv = (TextView) ads_layout.findViewById(R.id.call_to_action_tv3);
 
-                        paint4 = btn_tv.getPaint();
-                        paint4.getTextBounds(titleForAdButton, 0, titleForAdButton.length(), rect4);
+                        paint_cta = btn_tv.getPaint();
+                        paint_cta.getTextBounds(titleForAdButton, 0, titleForAdButton.length(), rect_cta);
                     }
 
                     if (cta_case == 3 || cta_case == 2) {
                         if (bodyFlag) {
                             if (SharedClass.isLargeScreen(activity)) {
-                                right_height = getTextHeight(paint2, cur_width, headline_tv.getText().toString()) + getTextHeight(paint3, cur_width, body_tv.getText().toString()) + activity.getResources().getDimension(R.dimen.content_margin_half);
+                                right_height = getTextHeight(paint_headline, cur_width, headline_tv.getText().toString()) + getTextHeight(paint_body, cur_width, body_tv.getText().toString()) + activity.getResources().getDimension(R.dimen.content_margin_half);
                             } else {
-                                right_height = getTextHeight(paint2, cur_width, headline_tv.getText().toString()) + getTextHeight(paint3, cur_width, body_tv.getText().toString()) + activity.getResources().getDimension(R.dimen.content_margin_half_small);
+                                right_height = getTextHeight(paint_headline, cur_width, headline_tv.getText().toString()) + getTextHeight(paint_body, cur_width, body_tv.getText().toString()) + activity.getResources().getDimension(R.dimen.content_margin_half_small);
                             }
                         } else {
                             if (SharedClass.isLargeScreen(activity)) {
-                                right_height = getTextHeight(paint2, cur_width, headline_tv.getText().toString());
+                                right_height = getTextHeight(paint_headline, cur_width, headline_tv.getText().toString());
                             } else {
-                                right_height = getTextHeight(paint2, cur_width, headline_tv.getText().toString());
+                                right_height = getTextHeight(paint_headline, cur_width, headline_tv.getText().toString());
                             }
                         }
 
                         // Line counts are redone at the final wrap width. The later max-line
                         // limits use these counts, not the first estimate.
                         if (cta_case == 2) {
-                            line = getTextLine(paint2, cur_width, headline_tv.getText().toString());
+                            headline_line = getTextLine(paint_headline, cur_width, headline_tv.getText().toString());
                             if (bodyFlag) {
-                                body_line = getTextLine(paint3, cur_width, body_tv.getText().toString());
+                                body_line = getTextLine(paint_body, cur_width, body_tv.getText().toString());
                             }
                         } else {
                             call_to_action_height = 0;
@@ -4905,22 +4905,22 @@ public class NativeAdsController{
 
                         if (bodyFlag) {
                             if (SharedClass.isLargeScreen(activity)) {
-                                right_height = Math.max(call_to_action_height, getTextHeight(paint2, cur_width - call_to_action_width, headline_tv.getText().toString())) + getTextHeight(paint3, cur_width, body_tv.getText().toString()) + activity.getResources().getDimension(R.dimen.content_margin_half);
+                                right_height = Math.max(call_to_action_height, getTextHeight(paint_headline, cur_width - call_to_action_width, headline_tv.getText().toString())) + getTextHeight(paint_body, cur_width, body_tv.getText().toString()) + activity.getResources().getDimension(R.dimen.content_margin_half);
                             } else {
-                                right_height = Math.max(call_to_action_height, getTextHeight(paint2, cur_width - call_to_action_width, headline_tv.getText().toString())) + getTextHeight(paint3, cur_width, body_tv.getText().toString()) + activity.getResources().getDimension(R.dimen.content_margin_half_small);
+                                right_height = Math.max(call_to_action_height, getTextHeight(paint_headline, cur_width - call_to_action_width, headline_tv.getText().toString())) + getTextHeight(paint_body, cur_width, body_tv.getText().toString()) + activity.getResources().getDimension(R.dimen.content_margin_half_small);
                             }
                         } else {
 
                             if (SharedClass.isLargeScreen(activity)) {
-                                right_height = Math.max(call_to_action_height, getTextHeight(paint2, cur_width - call_to_action_width, headline_tv.getText().toString()));
+                                right_height = Math.max(call_to_action_height, getTextHeight(paint_headline, cur_width - call_to_action_width, headline_tv.getText().toString()));
                             } else {
-                                right_height = Math.max(call_to_action_height, getTextHeight(paint2, cur_width - call_to_action_width, headline_tv.getText().toString()));
+                                right_height = Math.max(call_to_action_height, getTextHeight(paint_headline, cur_width - call_to_action_width, headline_tv.getText().toString()));
                             }
                         }
-                        line = getTextLine(paint2, cur_width - call_to_action_width, headline_tv.getText().toString());
+                        headline_line = getTextLine(paint_headline, cur_width - call_to_action_width, headline_tv.getText().toString());
 
                         if (bodyFlag) {
-                            body_line = getTextLine(paint3, cur_width, body_tv.getText().toString());
+                            body_line = getTextLine(paint_body, cur_width, body_tv.getText().toString());
                         }
                     }
                 }
@@ -4930,15 +4930,15 @@ public class NativeAdsController{
                         btn = ads_layout.findViewById(R.id.call_to_action2);
                         btn_tv = (TextView) ads_layout.findViewById(R.id.call_to_action_tv2);
 
-                        paint4 = btn_tv.getPaint();
-                        paint4.getTextBounds(titleForAdButton, 0, titleForAdButton.length(), rect4);
+                        paint_cta = btn_tv.getPaint();
+                        paint_cta.getTextBounds(titleForAdButton, 0, titleForAdButton.length(), rect_cta);
 
-                        call_to_action_width = rect4.width() + 2 * activity.getResources().getDimension(R.dimen.content_margin_half) + activity.getResources().getDimension(R.dimen.content_margin_half_small);
+                        call_to_action_width = rect_cta.width() + 2 * activity.getResources().getDimension(R.dimen.content_margin_half) + activity.getResources().getDimension(R.dimen.content_margin_half_small);
 
                         headline_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, headline_tv.getTextSize() * 1.2f);
 
                         if (SharedClass.isLargeScreen(activity)) {
-                            call_to_action_width = rect4.width() + 2 * activity.getResources().getDimension(R.dimen.content_margin_half) + activity.getResources().getDimension(R.dimen.content_margin_half_small);
+                            call_to_action_width = rect_cta.width() + 2 * activity.getResources().getDimension(R.dimen.content_margin_half) + activity.getResources().getDimension(R.dimen.content_margin_half_small);
                         }
                     }
                     else if (body_line == 1) {
@@ -4947,43 +4947,43 @@ public class NativeAdsController{
                             btn = ads_layout.findViewById(R.id.call_to_action2);
                             btn_tv = (TextView) ads_layout.findViewById(R.id.call_to_action_tv2);
 
-                            paint4 = btn_tv.getPaint();
-                            paint4.getTextBounds(titleForAdButton, 0, titleForAdButton.length(), rect4);
+                            paint_cta = btn_tv.getPaint();
+                            paint_cta.getTextBounds(titleForAdButton, 0, titleForAdButton.length(), rect_cta);
 
-                            call_to_action_width = rect4.width() + 2 * activity.getResources().getDimension(R.dimen.content_margin_half) + activity.getResources().getDimension(R.dimen.content_margin_half_small);
+                            call_to_action_width = rect_cta.width() + 2 * activity.getResources().getDimension(R.dimen.content_margin_half) + activity.getResources().getDimension(R.dimen.content_margin_half_small);
 
                             if (SharedClass.isLargeScreen(activity)) {
-                                call_to_action_width = rect4.width() + 2 * activity.getResources().getDimension(R.dimen.content_margin_half) + activity.getResources().getDimension(R.dimen.content_margin_half_small);
+                                call_to_action_width = rect_cta.width() + 2 * activity.getResources().getDimension(R.dimen.content_margin_half) + activity.getResources().getDimension(R.dimen.content_margin_half_small);
                             }
 
-                            if (line == 1) {
+                            if (headline_line == 1) {
                                 headline_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, headline_tv.getTextSize() * 1.1f);
                                 body_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, body_tv.getTextSize() * 1.1f);
                             }
-                        } else if (rect3.width() + call_to_action_width <= right_width) {
+                        } else if (rect_body.width() + call_to_action_width <= right_width) {
                             cta_case = 2;
                             btn = ads_layout.findViewById(R.id.call_to_action2);
                             btn_tv = (TextView) ads_layout.findViewById(R.id.call_to_action_tv2);
 
-                            paint4 = btn_tv.getPaint();
-                            paint4.getTextBounds(titleForAdButton, 0, titleForAdButton.length(), rect4);
+                            paint_cta = btn_tv.getPaint();
+                            paint_cta.getTextBounds(titleForAdButton, 0, titleForAdButton.length(), rect_cta);
 
-                            call_to_action_width = rect4.width() + 2 * activity.getResources().getDimension(R.dimen.content_margin_half) + activity.getResources().getDimension(R.dimen.content_margin_half_small);
+                            call_to_action_width = rect_cta.width() + 2 * activity.getResources().getDimension(R.dimen.content_margin_half) + activity.getResources().getDimension(R.dimen.content_margin_half_small);
 
                             if (SharedClass.isLargeScreen(activity)) {
-                                call_to_action_width = rect4.width() + 2 * activity.getResources().getDimension(R.dimen.content_margin_half) + activity.getResources().getDimension(R.dimen.content_margin_half_small);
+                                call_to_action_width = rect_cta.width() + 2 * activity.getResources().getDimension(R.dimen.content_margin_half) + activity.getResources().getDimension(R.dimen.content_margin_half_small);
                             }
 
-                            if (line == 1) {
+                            if (headline_line == 1) {
                                 headline_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, headline_tv.getTextSize() * 1.1f);
                                 body_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, body_tv.getTextSize() * 1.1f);
                             }
-                        } else if (line == 1) {
+                        } else if (headline_line == 1) {
                             headline_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, headline_tv.getTextSize() * 1.1f);
                             body_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, body_tv.getTextSize() * 1.1f);
                         }
                     }
-                    else if (rect3.width() + call_to_action_width <= right_width) {
+                    else if (rect_body.width() + call_to_action_width <= right_width) {
                         // This 1.1x enlargement is applied unconditionally. A single-line headline
                         // gets another 1.1x just below, which compounds: 14px becomes 15.4px and
                         // then 16.94px.
@@ -4992,17 +4992,17 @@ public class NativeAdsController{
                         btn = ads_layout.findViewById(R.id.call_to_action2);
                         btn_tv = (TextView) ads_layout.findViewById(R.id.call_to_action_tv2);
 
-                        paint4 = btn_tv.getPaint();
-                        paint4.getTextBounds(titleForAdButton, 0, titleForAdButton.length(), rect4);
+                        paint_cta = btn_tv.getPaint();
+                        paint_cta.getTextBounds(titleForAdButton, 0, titleForAdButton.length(), rect_cta);
 
-                        if (line == 1) {
+                        if (headline_line == 1) {
                             headline_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, headline_tv.getTextSize() * 1.1f);
                         }
 
-                        call_to_action_width = rect4.width() + 2 * activity.getResources().getDimension(R.dimen.content_margin_half) + activity.getResources().getDimension(R.dimen.content_margin_half_small);
+                        call_to_action_width = rect_cta.width() + 2 * activity.getResources().getDimension(R.dimen.content_margin_half) + activity.getResources().getDimension(R.dimen.content_margin_half_small);
 
                         if (SharedClass.isLargeScreen(activity)) {
-                            call_to_action_width = rect4.width() + 2 * activity.getResources().getDimension(R.dimen.content_margin_half) + activity.getResources().getDimension(R.dimen.content_margin_half_small);
+                            call_to_action_width = rect_cta.width() + 2 * activity.getResources().getDimension(R.dimen.content_margin_half) + activity.getResources().getDimension(R.dimen.content_margin_half_small);
                         }
                     }
 
@@ -5011,23 +5011,23 @@ public class NativeAdsController{
                             if (SharedClass.isLargeScreen(activity)) {
                                 // Without an icon, the sponsor row is part of the text column. Its
                                 // height is added to every right_height in this branch.
-                                right_height = getTextHeight(paint2, cur_width, headline_tv.getText().toString()) + sponsor_height + getTextHeight(paint3, cur_width, body_tv.getText().toString()) + activity.getResources().getDimension(R.dimen.content_margin_half);
+                                right_height = getTextHeight(paint_headline, cur_width, headline_tv.getText().toString()) + sponsor_height + getTextHeight(paint_body, cur_width, body_tv.getText().toString()) + activity.getResources().getDimension(R.dimen.content_margin_half);
                             } else {
-                                right_height = getTextHeight(paint2, cur_width, headline_tv.getText().toString()) + sponsor_height + getTextHeight(paint3, cur_width, body_tv.getText().toString()) + activity.getResources().getDimension(R.dimen.content_margin_half_small);
+                                right_height = getTextHeight(paint_headline, cur_width, headline_tv.getText().toString()) + sponsor_height + getTextHeight(paint_body, cur_width, body_tv.getText().toString()) + activity.getResources().getDimension(R.dimen.content_margin_half_small);
                             }
                         } else {
                             if (SharedClass.isLargeScreen(activity)) {
-                                right_height = getTextHeight(paint2, cur_width, headline_tv.getText().toString()) + sponsor_height;
+                                right_height = getTextHeight(paint_headline, cur_width, headline_tv.getText().toString()) + sponsor_height;
                             } else {
-                                right_height = getTextHeight(paint2, cur_width, headline_tv.getText().toString()) + sponsor_height;
+                                right_height = getTextHeight(paint_headline, cur_width, headline_tv.getText().toString()) + sponsor_height;
                             }
                         }
 
                         if (cta_case == 2) {
-                            line = getTextLine(paint2, cur_width, headline_tv.getText().toString());
+                            headline_line = getTextLine(paint_headline, cur_width, headline_tv.getText().toString());
                             if (bodyFlag) {
-                                body_line = getTextLine(paint3, cur_width, body_tv.getText().toString());
-                            } else if (line == 1) {
+                                body_line = getTextLine(paint_body, cur_width, body_tv.getText().toString());
+                            } else if (headline_line == 1) {
                                 headline_tv.setGravity(Gravity.CENTER);
                             }
                         } else {
@@ -5036,22 +5036,22 @@ public class NativeAdsController{
                     } else {
                         if (bodyFlag) {
                             if (SharedClass.isLargeScreen(activity)) {
-                                right_height = Math.max(call_to_action_height, getTextHeight(paint2, cur_width - call_to_action_width, headline_tv.getText().toString()) + sponsor_height) + getTextHeight(paint3, cur_width, body_tv.getText().toString()) + activity.getResources().getDimension(R.dimen.content_margin_half);
+                                right_height = Math.max(call_to_action_height, getTextHeight(paint_headline, cur_width - call_to_action_width, headline_tv.getText().toString()) + sponsor_height) + getTextHeight(paint_body, cur_width, body_tv.getText().toString()) + activity.getResources().getDimension(R.dimen.content_margin_half);
                             } else {
-                                right_height = Math.max(call_to_action_height, getTextHeight(paint2, cur_width - call_to_action_width, headline_tv.getText().toString()) + sponsor_height) + getTextHeight(paint3, cur_width, body_tv.getText().toString()) + activity.getResources().getDimension(R.dimen.content_margin_half_small);
+                                right_height = Math.max(call_to_action_height, getTextHeight(paint_headline, cur_width - call_to_action_width, headline_tv.getText().toString()) + sponsor_height) + getTextHeight(paint_body, cur_width, body_tv.getText().toString()) + activity.getResources().getDimension(R.dimen.content_margin_half_small);
                             }
                         } else {
                             if (SharedClass.isLargeScreen(activity)) {
-                                right_height = Math.max(call_to_action_height, getTextHeight(paint2, cur_width - call_to_action_width, headline_tv.getText().toString()) + sponsor_height);
+                                right_height = Math.max(call_to_action_height, getTextHeight(paint_headline, cur_width - call_to_action_width, headline_tv.getText().toString()) + sponsor_height);
                             } else {
-                                right_height = Math.max(call_to_action_height, getTextHeight(paint2, cur_width - call_to_action_width, headline_tv.getText().toString()) + sponsor_height);
+                                right_height = Math.max(call_to_action_height, getTextHeight(paint_headline, cur_width - call_to_action_width, headline_tv.getText().toString()) + sponsor_height);
                             }
                         }
-                        line = getTextLine(paint2, cur_width - call_to_action_width, headline_tv.getText().toString());
+                        headline_line = getTextLine(paint_headline, cur_width - call_to_action_width, headline_tv.getText().toString());
 
                         if (bodyFlag) {
-                            body_line = getTextLine(paint3, cur_width, body_tv.getText().toString());
-                        } else if (line == 1) {
+                            body_line = getTextLine(paint_body, cur_width, body_tv.getText().toString());
+                        } else if (headline_line == 1) {
                             headline_tv.setGravity(Gravity.CENTER);
                         }
                     }
@@ -5085,7 +5085,7 @@ public class NativeAdsController{
 
                 // The alternate scheme swaps in a different button background and colours; it is
                 // applied after the defaults so it wins.
-                if(leftBold){
+                if(colorFul){
                     btn.setBackgroundResource(R.drawable.bg_round3);
 
                     word_color_list = new ColorStateList(new int[][]{
@@ -5111,24 +5111,24 @@ public class NativeAdsController{
                 // With no call to action, the text gets side padding and line counts are redone at
                 // the padded width. A single-line headline is enlarged, and when there is no body
                 // it is also centred.
-                if (line == 1 || body_line <= 1) {
+                if (headline_line == 1 || body_line <= 1) {
                     headline_tv.setPadding((int) activity.getResources().getDimension(R.dimen.content_margin_half_small), 0, (int) activity.getResources().getDimension(R.dimen.content_margin_half_small), 0);
                     body_tv.setPadding((int) activity.getResources().getDimension(R.dimen.content_margin_half_small), 0, (int) activity.getResources().getDimension(R.dimen.content_margin_half_small), 0);
 
                     cur_width = right_width - 2 * activity.getResources().getDimension(R.dimen.content_margin_half_small);
 
-                    line = getTextLine(paint2, cur_width, headline_tv.getText().toString());
+                    headline_line = getTextLine(paint_headline, cur_width, headline_tv.getText().toString());
 
                     if(bodyFlag){
-                        body_line = getTextLine(paint3, cur_width, body_tv.getText().toString());
+                        body_line = getTextLine(paint_body, cur_width, body_tv.getText().toString());
 
-                        if (line == 1) {
+                        if (headline_line == 1) {
                             headline_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, headline_tv.getTextSize() * 1.1f);
                             body_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, body_tv.getTextSize() * 1.1f);
                         }
                     }
                     else{
-                        if (line == 1) {
+                        if (headline_line == 1) {
                             headline_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, headline_tv.getTextSize() * 1.2f);
                             headline_tv.setGravity(Gravity.CENTER);
                         }
@@ -5140,30 +5140,30 @@ public class NativeAdsController{
                 if(imageAvailableFlag){
                     if (bodyFlag) {
                         if (SharedClass.isLargeScreen(activity)) {
-                            right_height = getTextHeight(paint2, cur_width, headline_tv.getText().toString()) + getTextHeight(paint3, cur_width, body_tv.getText().toString()) + activity.getResources().getDimension(R.dimen.content_margin_half);
+                            right_height = getTextHeight(paint_headline, cur_width, headline_tv.getText().toString()) + getTextHeight(paint_body, cur_width, body_tv.getText().toString()) + activity.getResources().getDimension(R.dimen.content_margin_half);
                         } else {
-                            right_height = getTextHeight(paint2, cur_width, headline_tv.getText().toString()) + getTextHeight(paint3, cur_width, body_tv.getText().toString()) + activity.getResources().getDimension(R.dimen.content_margin_half_small);
+                            right_height = getTextHeight(paint_headline, cur_width, headline_tv.getText().toString()) + getTextHeight(paint_body, cur_width, body_tv.getText().toString()) + activity.getResources().getDimension(R.dimen.content_margin_half_small);
                         }
                     } else {
                         if (SharedClass.isLargeScreen(activity)) {
-                            right_height = getTextHeight(paint2, cur_width, headline_tv.getText().toString());
+                            right_height = getTextHeight(paint_headline, cur_width, headline_tv.getText().toString());
                         } else {
-                            right_height = getTextHeight(paint2, cur_width, headline_tv.getText().toString());
+                            right_height = getTextHeight(paint_headline, cur_width, headline_tv.getText().toString());
                         }
                     }
                 }
                 else{
                     if (bodyFlag) {
                         if (SharedClass.isLargeScreen(activity)) {
-                            right_height = getTextHeight(paint2, cur_width, headline_tv.getText().toString()) + sponsor_height + getTextHeight(paint3, cur_width, body_tv.getText().toString()) + activity.getResources().getDimension(R.dimen.content_margin_half);
+                            right_height = getTextHeight(paint_headline, cur_width, headline_tv.getText().toString()) + sponsor_height + getTextHeight(paint_body, cur_width, body_tv.getText().toString()) + activity.getResources().getDimension(R.dimen.content_margin_half);
                         } else {
-                            right_height = getTextHeight(paint2, cur_width, headline_tv.getText().toString()) + sponsor_height + getTextHeight(paint3, cur_width, body_tv.getText().toString()) + activity.getResources().getDimension(R.dimen.content_margin_half_small);
+                            right_height = getTextHeight(paint_headline, cur_width, headline_tv.getText().toString()) + sponsor_height + getTextHeight(paint_body, cur_width, body_tv.getText().toString()) + activity.getResources().getDimension(R.dimen.content_margin_half_small);
                         }
                     } else {
                         if (SharedClass.isLargeScreen(activity)) {
-                            right_height = getTextHeight(paint2, cur_width, headline_tv.getText().toString()) + sponsor_height;
+                            right_height = getTextHeight(paint_headline, cur_width, headline_tv.getText().toString()) + sponsor_height;
                         } else {
-                            right_height = getTextHeight(paint2, cur_width, headline_tv.getText().toString()) + sponsor_height;
+                            right_height = getTextHeight(paint_headline, cur_width, headline_tv.getText().toString()) + sponsor_height;
                         }
                     }
                 }
@@ -5183,7 +5183,7 @@ public class NativeAdsController{
                     SharedClass.appendLog("fb native h case 1");
                     cur_height = left_height;
 
-                    if (body_line > 1 || line > 2) {
+                    if (body_line > 1 || headline_line > 2) {
                         ads_layout.findViewById(R.id.left).setPadding(ads_layout.findViewById(R.id.left).getPaddingLeft(), ads_layout.findViewById(R.id.left).getPaddingTop() + ads_layout.findViewById(R.id.right).getPaddingBottom(), ads_layout.findViewById(R.id.left).getPaddingRight(), ads_layout.findViewById(R.id.left).getPaddingBottom());
                     } else {
                         lp.height = (int) cur_height;
@@ -5206,18 +5206,18 @@ public class NativeAdsController{
                         // the headline row. In every other case, the headline row is as tall as
                         // the higher of the button and the headline, wrapped beside the button.
                         if(call_to_action_height == 0){
-                            cur_height = cur_height - getTextHeight(paint2, cur_width, headline_tv.getText().toString());
+                            cur_height = cur_height - getTextHeight(paint_headline, cur_width, headline_tv.getText().toString());
                         }
                         else{
-                            cur_height = cur_height - Math.max(call_to_action_height, getTextHeight(paint2, cur_width - call_to_action_width, headline_tv.getText().toString()));
+                            cur_height = cur_height - Math.max(call_to_action_height, getTextHeight(paint_headline, cur_width - call_to_action_width, headline_tv.getText().toString()));
                         }
                     }
                     else{
                         if(call_to_action_height == 0){
-                            cur_height = cur_height - (getTextHeight(paint2, cur_width, headline_tv.getText().toString()) + sponsor_height);
+                            cur_height = cur_height - (getTextHeight(paint_headline, cur_width, headline_tv.getText().toString()) + sponsor_height);
                         }
                         else{
-                            cur_height = cur_height - (Math.max(call_to_action_height, getTextHeight(paint2, cur_width - call_to_action_width, headline_tv.getText().toString())) + sponsor_height);
+                            cur_height = cur_height - (Math.max(call_to_action_height, getTextHeight(paint_headline, cur_width - call_to_action_width, headline_tv.getText().toString())) + sponsor_height);
                         }
                     }
 
@@ -5230,7 +5230,7 @@ public class NativeAdsController{
                     // This is how many body lines fit in the height that is left. For example,
                     // 40px left with 16px lines gives 2. It is capped by native_line_limit, and
                     // below by the line count the body actually needs.
-                    int line_no = Math.min(SharedClass.native_line_limit, (int) Math.floor(cur_height / getTextLineHeight(paint3, body_tv.getText().toString())));
+                    int line_no = Math.min(SharedClass.native_line_limit, (int) Math.floor(cur_height / getTextLineHeight(paint_body, body_tv.getText().toString())));
 
                     SharedClass.appendLog("fb native 2s line_no "+line_no+" "+body_line);
 
@@ -5239,7 +5239,7 @@ public class NativeAdsController{
                     // Headline lines count against the same native_line_limit. For example, with a
                     // limit of 4, a 1-line headline and 3 fitting body lines, the body may show up
                     // to 3 lines.
-                    line_no = Math.min(line_no, SharedClass.native_line_limit - line);
+                    line_no = Math.min(line_no, SharedClass.native_line_limit - headline_line);
 
                     // setMaxLines is used only for more than one line; otherwise the body is
                     // forced onto a single line. A result of 1 or less, including zero or a
@@ -5268,7 +5268,7 @@ public class NativeAdsController{
                 // a banner of 100px and padding of 4px, a right height of 80px becomes 92px and a
                 // right height of 130px becomes 120px.
                 if(right_height + 2 * padding < AdsController.getAdsHeight(activity, ads_width)){
-                    if (body_line > 1 || line > 2) {
+                    if (body_line > 1 || headline_line > 2) {
                         cur_height = AdsController.getAdsHeight(activity, ads_width) - 2 * padding;
                     } else {
                         cur_height = AdsController.getAdsHeight(activity, ads_width) - 2 * padding;
@@ -5281,18 +5281,18 @@ public class NativeAdsController{
                 if (bodyFlag) {
                     if(imageAvailableFlag) {
                         if(call_to_action_height == 0){
-                            cur_height = cur_height - getTextHeight(paint2, cur_width, headline_tv.getText().toString());
+                            cur_height = cur_height - getTextHeight(paint_headline, cur_width, headline_tv.getText().toString());
                         }
                         else{
-                            cur_height = cur_height - Math.max(call_to_action_height, getTextHeight(paint2, cur_width - call_to_action_width, headline_tv.getText().toString()));
+                            cur_height = cur_height - Math.max(call_to_action_height, getTextHeight(paint_headline, cur_width - call_to_action_width, headline_tv.getText().toString()));
                         }
                     }
                     else{
                         if(call_to_action_height == 0){
-                            cur_height = cur_height - (getTextHeight(paint2, cur_width, headline_tv.getText().toString()) + sponsor_height);
+                            cur_height = cur_height - (getTextHeight(paint_headline, cur_width, headline_tv.getText().toString()) + sponsor_height);
                         }
                         else{
-                            cur_height = cur_height - (Math.max(call_to_action_height, getTextHeight(paint2, cur_width - call_to_action_width, headline_tv.getText().toString())) + sponsor_height);
+                            cur_height = cur_height - (Math.max(call_to_action_height, getTextHeight(paint_headline, cur_width - call_to_action_width, headline_tv.getText().toString())) + sponsor_height);
                         }
                     }
 
@@ -5304,12 +5304,12 @@ public class NativeAdsController{
 
                     // Same calculation as the icon case. The sponsor row was already subtracted
                     // above, so only the body lines are counted here.
-                    int line_no = Math.min(SharedClass.native_line_limit, (int) Math.floor(cur_height / getTextLineHeight(paint3, body_tv.getText().toString())));
+                    int line_no = Math.min(SharedClass.native_line_limit, (int) Math.floor(cur_height / getTextLineHeight(paint_body, body_tv.getText().toString())));
 
                     SharedClass.appendLog("fb native 2s line_no "+line_no+" "+body_line);
 
                     line_no = Math.min(line_no, body_line);
-                    line_no = Math.min(line_no, SharedClass.native_line_limit - line);
+                    line_no = Math.min(line_no, SharedClass.native_line_limit - headline_line);
 
                     if(line_no > 1) {
                         body_tv.setMaxLines(line_no);

@@ -457,9 +457,9 @@ public class SearchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     /**
      * Returns null past the end or after clear(). Negative positions are not checked.
      */
-    public SearchResultList getItem(int groupPosition) {
-        if (results != null && groupPosition<results.size()) {
-            return results.get(groupPosition);
+    public SearchResultList getItem(int position) {
+        if (results != null && position<results.size()) {
+            return results.get(position);
         }
         return null;
     }
@@ -561,8 +561,8 @@ public class SearchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         String word;
         SearchFragment mf;
 
-        public ResultListListener(SearchFragment m, String word){
-            this.mf = m;
+        public ResultListListener(SearchFragment mf, String word){
+            this.mf = mf;
             this.word = word;
         }
 
