@@ -981,8 +981,8 @@ public class NativeAdsController{
 						
 						titleView.setPadding((int)c.getResources().getDimension(R.dimen.content_margin_half_small), 0, (int)c.getResources().getDimension(R.dimen.content_margin_half_small), 0);
 						// getTextSize returns pixels, so COMPLEX_UNIT_PX rescales the current
-						// size. Repeated calls compound: 412 followed by 419 gives 1.1 × 1.1 =
-						// 1.21×. paint_title is this view's paint, so later height and line
+						// size. Repeated calls compound: two calls of × 1.1 in a row give
+						// 1.1 × 1.1 = 1.21×. paint_title is this view's paint, so later height and line
 						// measurements use the enlarged size, while rect_title keeps the size
 						// measured before.
 						titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleView.getTextSize() * 1.2f);
